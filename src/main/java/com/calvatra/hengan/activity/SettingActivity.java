@@ -214,9 +214,6 @@ public class SettingActivity extends AppCompatActivity {
                     // The label is set to "0M" rather than measured again.
                     subscriber.onNext("0M");
                     subscriber.onCompleted();
-                    if(!hasLogin){
-                        logout(true);
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     DebugLog.e("clearCache" + e.getMessage());
@@ -242,7 +239,7 @@ public class SettingActivity extends AppCompatActivity {
                             mCacheDialog.dismiss();
                         }
                         mTvCacheNum.setText(cacheSizeStr);
-                        logout(false);
+                        logout(!hasLogin);
                     }
                 });
     }

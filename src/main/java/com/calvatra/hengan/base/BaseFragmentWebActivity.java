@@ -1195,8 +1195,8 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                                 upLoadFile.getAbsoluteFile().equals(imageFile.getAbsoluteFile()));//相册的原始文件不会变化
                         uploadImg(upLoadFile.getAbsolutePath(), isGalleryImage);
                     }
-                    if (imageFile.exists() && requestCode == PictureConfig.REQUEST_CAMERA) {
-                        //拍照的原文件删除
+                    if (imageFile.exists() && requestCode == PictureConfig.REQUEST_CAMERA && !upLoadFile.equals(imageFile)) {
+                        //拍照的原文件删除（原文件本身在上传时由uploadImg删除）
                         imageFile.delete();
                     }
                 }

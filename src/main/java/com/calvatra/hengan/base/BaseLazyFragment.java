@@ -67,6 +67,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.subjects.PublishSubject;
 
 public abstract class BaseLazyFragment extends Fragment {
 
@@ -474,7 +475,7 @@ public abstract class BaseLazyFragment extends Fragment {
 
             }
 
-        }, ActivityLifeCycleEvent.RESUME, null);
+        }, ActivityLifeCycleEvent.RESUME, PublishSubject.<ActivityLifeCycleEvent>create());
     }
 
     private void androidCallJS(final JSONObject param, final String jsFunction) {

@@ -53,7 +53,7 @@ import rx.schedulers.Schedulers;
 public class ReadPdfActivity extends AppCompatActivity implements OnLoadCompleteListener, OnPageChangeListener {
     @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(R.id.pdf_view)
+    @BindView(R.id.pdfView)
     PDFView pdfView;
     @BindView(R.id.tv_title)
     TextView tvTitle;

@@ -71,6 +71,8 @@ public class SharedPreferenceParam {
      */
     public static final String APP_VERSION = "app_guide";
     public static final String APP_START_TIME = "app_start_time";
+    //已同意的隐私协议标记(compareTag)
+    public static final String PRIVACY_COMPARE_TAG = "privacy_compare_tag";
     public static final String VERSION_APP_DATA = "app_version";
     /**
      * These share their strings with Param.USERINFO_USER_DEPTTYPE and USERINFO_USER_CHANNELTYPE,

@@ -62,7 +62,7 @@ public class StartActivityController extends BaseController {
         }
         this.intentValue = jumpUrl;
         if (BHLPageCodeEnum.MAIN_HOME.getName().equals(pageCode)) {// 首页
-            className = PAKEAGE_NAME + ".nat.common.MainActivity";
+            className = PAKEAGE_NAME + ".MainActivity";
             mainIndex = 0;
         } else if (BHLPageCodeEnum.PRIMARY_PAGE.getName().equals(pageCode)) {
             className = PAKEAGE_NAME + ".nat.common.PrimaryWebActivity";
@@ -105,9 +105,9 @@ public class StartActivityController extends BaseController {
             }
             cls = Class.forName(className);
             if (cls != null) {
-                if (className.equals(PAKEAGE_NAME + ".nat.common.LoginActivity") || className.equals(PAKEAGE_NAME + ".nat.common.RegistFirstActivity")) {
+                if (className.equals(PAKEAGE_NAME + ".LoginActivity") || className.equals(PAKEAGE_NAME + ".nat.common.RegistFirstActivity")) {
                     ToActivityUtil.toNextActivityForResult(getContext(), cls, intentValue, true);
-                } else if (className.equals(PAKEAGE_NAME + ".nat.common.LoginActivity")) {
+                } else if (className.equals(PAKEAGE_NAME + ".MainActivity")) {
                     ToActivityUtil.toMainctivity(getContext(), cls, mainIndex, true, intentValue, pageCode);
                 } else {
                     ToActivityUtil.toNextActivity(getContext(), cls, intentValue, intentParam == null ? null : intentParam.toString(), true);

@@ -295,7 +295,7 @@ public class FileUtil {
 
 
 
-    private static String bitmapToBase64(Bitmap bitmap) {
+    static String bitmapToBase64(Bitmap bitmap) {
 
         String result = null;
         ByteArrayOutputStream baos = null;

@@ -336,7 +336,7 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(param);
         String url = (String) jsonObject.get("url");
         Map data = (Map) jsonObject.get("data");
-        Observable<Object> observable = Api.getDefault(HttpConstants.ysBaseUrl).post
+        Observable observable = Api.getDefault(HttpConstants.ysBaseUrl).post
                 (url, heades, data);
 
         HttpUtil.getInstance().toSubscribe(observable, new Subscriber<Object>() {

@@ -276,7 +276,7 @@ public class ReadBookFragment extends BaseTrainFragment implements OnPageChangeL
         Map<String, String> headers = InsuranceService.getHeaders(getContext());
         Map<String, String> map = new HashMap<>();
         map.put("fileCode", fileCode);
-        Observable<Object> booleanObservable = Api.getDefault(HttpConstants.ysBaseUrl).readBookInfo(headers, map);
+        Observable booleanObservable = Api.getDefault(HttpConstants.ysBaseUrl).readBookInfo(headers, map);
         HttpUtil.getInstance().toSubscribe(booleanObservable, new CustomSubscriber<Object>() {
             @Override
             protected void onSuccess(Object o) {
@@ -357,7 +357,7 @@ public class ReadBookFragment extends BaseTrainFragment implements OnPageChangeL
         progressDialog.dismiss();
     }
 
-    @OnClick({R.id.iv_back, R.id.iv_show, R.id.tv_right_edit, R.id.iv_play, R.id.iv_hide})
+    @OnClick({R.id.iv_back, R.id.iv_show, R.id.tv_add_marks, R.id.iv_play, R.id.iv_hide})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back: //返回
@@ -366,7 +366,7 @@ public class ReadBookFragment extends BaseTrainFragment implements OnPageChangeL
             case R.id.iv_show:
                 showPlayView();
                 break;
-            case R.id.tv_right_edit: //添加书签
+            case R.id.tv_add_marks: //添加书签
                 httpAddMark();
                 break;
             case R.id.iv_play: //播放or暂停
@@ -633,7 +633,7 @@ public class ReadBookFragment extends BaseTrainFragment implements OnPageChangeL
             map.put("finishTime", finishDate);
         }
         DebugLog.e(map.toString());
-        Observable<Object> booleanObservable = Api.getDefault(HttpConstants.ysBaseUrl).saveReadBook(headers, map);
+        Observable booleanObservable = Api.getDefault(HttpConstants.ysBaseUrl).saveReadBook(headers, map);
         HttpUtil.getInstance().toSubscribe(booleanObservable, new CustomSubscriber<Object>() {
             @Override
             protected void onSuccess(Object o) {
@@ -659,7 +659,7 @@ public class ReadBookFragment extends BaseTrainFragment implements OnPageChangeL
         map.put("fileCode", fileCode);
         // Sends the 0-based index, the same form setUpView reads from the "markPage" argument.
         map.put("markPage", currentPage + "");
-        Observable<Object> course = Api.getDefault(HttpConstants.ysBaseUrl).addMark(headers, map);
+        Observable course = Api.getDefault(HttpConstants.ysBaseUrl).addMark(headers, map);
         HttpUtil.getInstance().toSubscribe(course, new CustomSubscriber<Object>() {
             @Override
             protected void onSuccess(Object o) {
@@ -682,7 +682,7 @@ public class ReadBookFragment extends BaseTrainFragment implements OnPageChangeL
     private void httpGetTime(GetTimeListener timeListener) {
         Map<String, String> headers = InsuranceService.getHeaders(getContext());
         HashMap<String, String> map = new HashMap<>();
-        Observable<Long> longObservable = Api.getDefault(HttpConstants.ysBaseUrl).getTime(headers, map);
+        Observable longObservable = Api.getDefault(HttpConstants.ysBaseUrl).getTime(headers, map);
         HttpUtil.getInstance().toSubscribe(longObservable, new CustomSubscriber<Long>() {
             @Override
             protected void onSuccess(Long aLong) {

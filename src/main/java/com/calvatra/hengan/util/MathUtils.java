@@ -1,0 +1,20 @@
+package com.calvatra.hengan.util;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/**
+ * 精确运算
+ */
+public class MathUtils {
+
+    /**
+     * v1 / v2 rounded half-up to scale decimals, e.g. div(1536, 1024, 2) gives 1.5. Division by
+     * zero throws ArithmeticException.
+     */
+    public static double div(double v1, double v2, int scale) {
+        BigDecimal b1 = new BigDecimal(Double.toString(v1));
+        BigDecimal b2 = new BigDecimal(Double.toString(v2));
+        return b1.divide(b2, scale, RoundingMode.HALF_UP).doubleValue();
+    }
+}
