@@ -8,6 +8,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -108,6 +110,7 @@ public class PDFView extends View {
         private OnLoadCompleteListener onLoad;
         private OnPageChangeListener onPageChange;
         private OnErrorListener onError;
+        private final Handler main = new Handler(Looper.getMainLooper());
 
         private Configurator(File file, byte[] bytes) {
             this.file = file;
@@ -165,7 +168,7 @@ public class PDFView extends View {
 
         public Configurator pageSnap(boolean pageSnap) { return this; }
 
-        /** Reads the document now, then reports loadComplete and the default page. */
+        /** Reads the document now, then reports loadComplete and the default page on the main thread. */
         public void load() {
             pageCount = 0;
             currentPage = 0;
@@ -184,21 +187,32 @@ public class PDFView extends View {
                 if (pages <= 0) {
                     throw new IOException("document has no pages");
                 }
-            } catch (IOException | RuntimeException e) {
-                invalidate();
-                if (onError != null) {
-                    onError.onError(e);
-                } else {
-                    Log.e("PDFView", "load pdf error", e);
-                }
+            } catch (final IOException | RuntimeException e) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        invalidate();
+                        if (onError != null) {
+                            onError.onError(e);
+                        } else {
+                            Log.e("PDFView", "load pdf error", e);
+                        }
+                    }
+                });
                 return;
             }
-            pageCount = pages;
-            onPageChangeListener = onPageChange;
-            if (onLoad != null) {
-                onLoad.loadComplete(pageCount);
-            }
-            jumpTo(defaultPage);
+            final int count = pages;
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    pageCount = count;
+                    onPageChangeListener = onPageChange;
+                    if (onLoad != null) {
+                        onLoad.loadComplete(pageCount);
+                    }
+                    jumpTo(defaultPage);
+                }
+            });
         }
     }
 }
