@@ -440,7 +440,10 @@ public class BackendServer {
         files.put("/files/upload/" + fileId + (ext.isEmpty() ? "" : "." + ext), content);
         JsonObject d = obj("fileId", new JsonPrimitive(fileId));
         d.addProperty("ext", ext);
-        d.addProperty("actions", fields.containsKey("actions") ? fields.get("actions") : "");
+        // Each asked-for recognition (e.g. ocr_id0, ocr_bc) answers under its own name; no OCR
+        // engine stands behind this server, so it recognises nothing: {"<action>":{"data":{}}}.
+        String action = fields.containsKey("actions") ? fields.get("actions") : "";
+        d.addProperty("actions", action.isEmpty() ? "" : obj(action, obj("data", new JsonObject())).toString());
         return ok(d);
     }
 

@@ -46,6 +46,17 @@ public abstract class AppTest {
         HttpConstants.ysBaseUrl = base + "/api/v1/";
     }
 
+    /** Logs in through the login screen's views; returns the screen it opens when done. */
+    public static android.content.Intent signIn(String userId, String pwd) throws Exception {
+        com.calvatra.hengan.activity.LoginActivity login =
+                org.robolectric.Robolectric.buildActivity(com.calvatra.hengan.activity.LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.et_login_name)).setText(userId);
+        ((android.widget.EditText) login.findViewById(R.id.et_pwd)).setText(pwd);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;

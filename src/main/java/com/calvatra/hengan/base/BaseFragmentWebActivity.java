@@ -919,6 +919,8 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
             public void onClick(View v) {
                 if(JavaKit.isStringEmpty(jsfuntion)) {
                     showPopWindow(rightButton, jsonArray);
+                } else {
+                    androidCallJS(InsuranceService.callJsParam("", jsData), jsfuntion);
                 }
             }
         });

@@ -229,10 +229,11 @@ public abstract class BaseLazyFragment extends Fragment {
                 String type = shareChannelDTO.getType();
                 if (CommonEnum.ENUM_SHARE_CHANNEL.COPY_URL.getName().equals(type)) {
                     ClipData primaryClip = ClipData.newPlainText("text", shareChannelDTO.getText());
-                    clipboardManager.setPrimaryClip(primaryClip);//把要复制的内容添加到ClipData对象中，并且通过ClipboardManager的setPrimaryClip来添加到ClipBoard。
+                    // the dialog's context: React Native's share builds it on a fragment never attached
+                    ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(primaryClip);//把要复制的内容添加到ClipData对象中，并且通过ClipboardManager的setPrimaryClip来添加到ClipBoard。
                     ToastUtils.showMessage("复制成功");
                 } else if (CommonEnum.ENUM_SHARE_CHANNEL.WX_WORK.getName().equals(type)) {
-                    WeChatWorkShareUtils.shareLink(getContext(), shareChannelDTO);
+                    WeChatWorkShareUtils.shareLink(context, shareChannelDTO);
                 } else {
                     // 微信分享
                     shareHelp.wechat("");

@@ -27,7 +27,7 @@ public abstract class CustomSubscriber<T> extends Subscriber<T> {
         if(e.getMessage() != null && e.getMessage().contains("401")){
             ToastUtils.showMessage("登录失效，请重新登录");
             PreferenceKit.clearSharedPreference(InsuranceApplication.getContext(),"insurance_user");
-            ToActivityUtil.toNextActivity(InsuranceApplication.getContext(),LoginActivity.class);
+            ToActivityUtil.toNextActivity(InsuranceApplication.getContext(),LoginActivity.class, null, null, true);
         }
     }
 
