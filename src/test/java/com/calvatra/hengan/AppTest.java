@@ -3,6 +3,7 @@ package com.calvatra.hengan;
 import android.os.Looper;
 
 import com.calvatra.hengan.constants.HttpConstants;
+import com.calvatra.hengan.constants.Param;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         base = BackendServer.start(0);
         pointAt(base);
+        Param.HEADERS = null; // a static cache that outlives each test's app
     }
 
     @After

@@ -1,0 +1,105 @@
+package com.calvatra.hengan.activity;
+
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+
+import com.calvatra.hengan.R;
+import com.calvatra.hengan.fragment.HomeFragment;
+import com.calvatra.hengan.fragment.NewsFragment;
+import com.calvatra.hengan.fragment.SaleFragment;
+import com.calvatra.hengan.fragment.TeamFragment;
+import com.calvatra.hengan.fragment.UserFragment;
+import com.calvatra.hengan.fragment.WebFragment;
+import com.calvatra.hengan.util.EventBusBundle;
+import com.calvatra.hengan.util.PreferenceKit;
+import com.calvatra.hengan.widget.tab.TabBar;
+import com.calvatra.hengan.widget.tab.TabManger;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class MainActivityTest extends MainScreenTest {
+
+    private static final String ASSETS_BASE = "https://www.company.example";
+    private static final String PAGES = "/pages/salessupport/app/index.html#/";
+    /** A net config's home tab (the login's config, single-quoted as fastjson allows). */
+    private static final String HOME = "{'label':'H','flag':'home','defaultImage':'home','url':'/h'}";
+
+    private static String labels(MainActivity main) {
+        StringBuilder s = new StringBuilder();
+        TabBar bar = main.findViewById(R.id.tabBar);
+        for (int i = 0; i < 5; i++) {
+            if (bar.mTexts[i].isShown()) {
+                s.append(bar.mTexts[i].getText()).append(bar.mTexts[i].isSelected() ? "*" : "").append(' ');
+            }
+        }
+        return s.toString().trim();
+    }
+
+    @Test
+    public void startShowsTheAssetsTabsOnTheDefaultTab() throws Exception {
+        MainActivity main = startMain(false);
+        assertEquals("首页* 销售 团队 资讯 我的", labels(main));
+        assertEquals(ASSETS_BASE + PAGES + "home", loaded(fragment(main, HomeFragment.class, true)));
+    }
+
+    @Test
+    public void tabTapFallsBackLoggedOutAndLoadsEachTabLoggedIn() throws Exception {
+        MainActivity main = startMain(false);
+        tapTab(main, 3);
+        assertNotNull(fragment(main, HomeFragment.class, true));
+        assertEquals("首页* 销售 团队 资讯 我的", labels(main));
+
+        setLogin(true);
+        Class<?>[] types = {HomeFragment.class, SaleFragment.class, TeamFragment.class, NewsFragment.class, UserFragment.class};
+        String[] pages = {"home", "sale", "team", "news", "mine"}, labels = {"首页", "销售", "团队", "资讯", "我的"};
+        for (int i = 4; i >= 0; i--) {
+            tapTab(main, i);
+            assertEquals(ASSETS_BASE + PAGES + pages[i], loaded(fragment(main, (Class<Fragment>) types[i], true)));
+            assertTrue(labels(main).contains(labels[i] + "*"));
+        }
+    }
+
+    @Test
+    public void fullH5TabShowsItsRawUrl() throws Exception {
+        TabManger.setNetConfig("{'PRD_url':'" + base + "','selectedKey':'right','tabBar':{'home':" + HOME
+                + ",'right':{'label':'R','flag':'news','defaultImage':'news','fullH5':'1','url':'http://other.example/raw'}}}");
+        MainActivity main = startMain(true);
+        assertEquals("H R*", labels(main));
+        assertEquals("http://other.example/raw", loaded(fragment(main, WebFragment.class, true)));
+        tapTab(main, 0);
+        assertEquals(base + "/h", loaded(fragment(main, HomeFragment.class, true)));
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsExits() throws Exception {
+        MainActivity main = startMain(false);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void loginAndLogoutEventsRebuildTheTabs() throws Exception {
+        MainActivity main = startMain(false);
+        setLogin(true);
+        TabManger.setNetConfig("{'PRD_url':'" + base + "','selectedKey':'home','tabBar':{'home':" + HOME
+                + ",'mine':{'label':'M','flag':'mine','defaultImage':'mine','url':'/m'}}}");
+        EventBus.getDefault().post(new EventBusBundle("event_login_success", ""));
+        idle();
+        assertEquals("H* M", labels(main));
+
+        EventBus.getDefault().post(new EventBusBundle("event_logout", ""));
+        idle();
+        assertEquals("首页* 销售 团队 资讯 我的", labels(main));
+        assertFalse(PreferenceKit.getSharedPreferenceAsBoolean(main, "insurance_user", "isLogin", false));
+    }
+}
