@@ -16,6 +16,9 @@ public class ReactFragment extends BaseLazyFragment {
     private Bundle mBundle;
     private String url;
 
+    public ReactFragment() {
+    }
+
     public ReactFragment(ReactInstanceManager mReactInstanceManager, String url) {
         this.mReactInstanceManager = mReactInstanceManager;
         this.url = url;
