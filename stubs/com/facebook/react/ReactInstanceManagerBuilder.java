@@ -1,4 +1,4 @@
-/* Stand-in for React Native (not rebuilt: no JS engine or renderer): keeps what the caller sets and builds the manager. */
+/* Stand-in for React Native (not rebuilt: no JS engine or renderer): keeps the application, activity, packages and start state and builds the manager (no bundle is loaded). */
 package com.facebook.react;
 
 import android.app.Activity;
@@ -13,9 +13,6 @@ public class ReactInstanceManagerBuilder {
     private final List<ReactPackage> mPackages = new ArrayList<>();
     private Application mApplication;
     private Activity mCurrentActivity;
-    private String mJSBundleAssetName;
-    private String mJSMainModulePath;
-    private boolean mUseDeveloperSupport;
     private LifecycleState mInitialLifecycleState;
 
     ReactInstanceManagerBuilder() {
@@ -27,12 +24,10 @@ public class ReactInstanceManagerBuilder {
     }
 
     public ReactInstanceManagerBuilder setBundleAssetName(String bundleAssetName) {
-        mJSBundleAssetName = bundleAssetName;
         return this;
     }
 
     public ReactInstanceManagerBuilder setJSMainModulePath(String jsMainModulePath) {
-        mJSMainModulePath = jsMainModulePath;
         return this;
     }
 
@@ -47,7 +42,6 @@ public class ReactInstanceManagerBuilder {
     }
 
     public ReactInstanceManagerBuilder setUseDeveloperSupport(boolean useDeveloperSupport) {
-        mUseDeveloperSupport = useDeveloperSupport;
         return this;
     }
 
@@ -57,7 +51,6 @@ public class ReactInstanceManagerBuilder {
     }
 
     public ReactInstanceManager build() {
-        return new ReactInstanceManager(mApplication, mCurrentActivity, mPackages, mJSBundleAssetName,
-                mJSMainModulePath, mUseDeveloperSupport, mInitialLifecycleState);
+        return new ReactInstanceManager(mApplication, mCurrentActivity, mPackages, mInitialLifecycleState);
     }
 }

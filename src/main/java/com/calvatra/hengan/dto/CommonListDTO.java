@@ -16,16 +16,8 @@ public class CommonListDTO {
         return iconUrl;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
-    }
-
     public int getIconResouceId() {
         return iconResouceId;
-    }
-
-    public void setIconResouceId(int iconResouceId) {
-        this.iconResouceId = iconResouceId;
     }
 
     public int getRightIconId() {
@@ -46,9 +38,5 @@ public class CommonListDTO {
 
     public String getRightValue() {
         return rightValue;
-    }
-
-    public void setRightValue(String rightValue) {
-        this.rightValue = rightValue;
     }
 }
