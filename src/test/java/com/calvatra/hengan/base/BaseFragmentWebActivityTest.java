@@ -199,6 +199,14 @@ public class BaseFragmentWebActivityTest extends AppTest {
         String fileId = card.getJSONObject("nativeData").getString("fileId");
         assertEquals(photo.length, new URL(base + "/files/upload/" + fileId + ".jpg").openConnection().getContentLength());
 
+        // asked to read the card, the recognition finds nothing on it: the page is not called back
+        Files.write(file.toPath(), photo);
+        page.call("getIDauth", "{'jsFunction':'onOcr','sourceType':['拍照','从手机相册选择'],"
+                + "'direction':0,'domain':'hr','buz':'idcard','actions':'ocr_id0'}");
+        Page.tap("拍照");
+        Page.answer(activity, new Intent().putExtra("image_path", file.getPath()));
+        waitFor(() -> "身份证识别有误，请重新识别".equals(ShadowToast.getTextOfLatestToast()));
+
         // a gallery photo that is not to be uploaded comes back as Base64
         Files.write(file.toPath(), photo);
         IntentForResult gallery = forResult("verifyIdentity", "{'jsFunction':'onPhoto','sourceType':['从手机相册选择']}");
