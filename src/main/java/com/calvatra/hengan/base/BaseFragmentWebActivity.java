@@ -1386,8 +1386,6 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object data) {
-                //上传后清空
-                PictureFileUtils.deleteCacheDirFile(BaseFragmentWebActivity.this);
                 DebugLog.d("上传的路径---" + filePathLper);
                 File picFile =new File(filePathLper);
                 hideLoading();
@@ -1396,6 +1394,8 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                 if(addBase64 == 1){
                     base64 = Base64Utils.fileToBase64(picFile);
                 }
+                //上传后清空
+                PictureFileUtils.deleteCacheDirFile(BaseFragmentWebActivity.this);
 
                 boolean deleteTemp = isGalleryImage ? false : true;//相册选取的原图不删除
                 if (deleteTemp && picFile.exists()) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -28,6 +29,8 @@ import com.calvatra.hengan.constants.Param;
 import com.calvatra.hengan.service.InsuranceService;
 import com.calvatra.hengan.trainmoudel.TrainActivity;
 import com.calvatra.hengan.util.EventBusBundle;
+
+import okio.Okio;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -198,6 +201,7 @@ public class BaseFragmentWebActivityTest extends AppTest {
         assertEquals("front", card.getJSONObject("jsData").getString("side"));
         String fileId = card.getJSONObject("nativeData").getString("fileId");
         assertEquals(photo.length, new URL(base + "/files/upload/" + fileId + ".jpg").openConnection().getContentLength());
+        assertEquals("", card.getJSONObject("nativeData").getString("base64"));
 
         // asked to read the card, the recognition finds nothing on it: the page is not called back
         Files.write(file.toPath(), photo);
@@ -213,6 +217,14 @@ public class BaseFragmentWebActivityTest extends AppTest {
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertArrayEquals(photo, Base64.decode(nativeData("onPhoto").getString("base64"), Base64.DEFAULT));
+
+        // a camera photo uploaded with addBase64 1 comes back with its Base64 as well
+        IntentForResult camera = forResult("verifyIdentity", "{'jsFunction':'onShot','sourceType':['拍照'],'domain':'hr','buz':'photo','addBase64':1}");
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        JSONObject shot = nativeData("onShot");
+        URL uploaded = new URL(base + "/files/upload/" + shot.getString("fileId") + "." + shot.getString("ext"));
+        assertArrayEquals(Okio.buffer(Okio.source(uploaded.openStream())).readByteArray(), Base64.decode(shot.getString("base64"), Base64.DEFAULT));
     }
 
     @Test
