@@ -865,6 +865,8 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                     ToastUtils.showMessage("复制成功");
                 } else if (CommonEnum.ENUM_SHARE_CHANNEL.WX_WORK.getName().equals(channel)){//企业微信分享
                     WeChatWorkShareUtils.shareLink(BaseFragmentWebActivity.this, shareChannelDTO);
+                } else if (CommonEnum.ENUM_SHARE_CHANNEL.MESSAGE.getName().equals(channel)){//短信分享
+                    shareHelp.message();
                 } else {
                     shareHelp.wechat("");//微信分享
                 }

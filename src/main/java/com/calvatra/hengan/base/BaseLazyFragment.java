@@ -234,6 +234,9 @@ public abstract class BaseLazyFragment extends Fragment {
                     ToastUtils.showMessage("复制成功");
                 } else if (CommonEnum.ENUM_SHARE_CHANNEL.WX_WORK.getName().equals(type)) {
                     WeChatWorkShareUtils.shareLink(context, shareChannelDTO);
+                } else if (CommonEnum.ENUM_SHARE_CHANNEL.MESSAGE.getName().equals(type)) {
+                    // 短信分享
+                    shareHelp.message();
                 } else {
                     // 微信分享
                     shareHelp.wechat("");

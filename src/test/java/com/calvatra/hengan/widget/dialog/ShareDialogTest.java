@@ -13,9 +13,11 @@ import com.calvatra.hengan.wxapi.WeChatApp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ShareDialogTest extends AppTest {
 
@@ -24,7 +26,16 @@ public class ShareDialogTest extends AppTest {
             + "{\"type\":\"copy_url\",\"shareType\":\"1\",\"text\":\"" + LINK + "\",\"url\":\"" + LINK + "\"},"
             + "{\"type\":\"wx_friend\",\"shareType\":\"1\",\"text\":\"好产品\",\"url\":\"" + LINK + "\"},"
             + "{\"type\":\"wx_space\",\"shareType\":\"1\",\"text\":\"好产品\",\"url\":\"" + LINK + "\"},"
-            + "{\"type\":\"wx_work\",\"shareType\":\"6\",\"title\":\"好产品\",\"url\":\"" + LINK + "\"}]}";
+            + "{\"type\":\"wx_work\",\"shareType\":\"6\",\"title\":\"好产品\",\"url\":\"" + LINK + "\"},"
+            + "{\"type\":\"message\",\"shareType\":\"1\",\"text\":\"好产品\",\"url\":\"" + LINK + "\"}]}";
+
+    /** Taps 短信: the SMS screen opens with the channel's text. */
+    private static void assertSmsOpens() {
+        Page.tap("短信");
+        Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        assertEquals("好产品", sms.getStringExtra("sms_body"));
+    }
 
     private static String clipboard(Context context) {
         return ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
@@ -39,6 +50,8 @@ public class ShareDialogTest extends AppTest {
         Page.tap("复制链接");
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         assertEquals(LINK, clipboard(web));
+        page.call("share", CHANNELS);
+        assertSmsOpens();
 
         page.call("share", CHANNELS);
         Page.tap("微信好友");
@@ -71,6 +84,8 @@ public class ShareDialogTest extends AppTest {
         Page.tap("复制链接");
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         assertEquals(LINK, clipboard(main));
+        module.share("{\"dataObject\":" + CHANNELS + "}", args -> { });
+        assertSmsOpens();
         module.share("{\"dataObject\":" + CHANNELS + "}", args -> { });
         Page.tap("企微好友");
         assertEquals("请先安装企业微信", ShadowToast.getTextOfLatestToast());
