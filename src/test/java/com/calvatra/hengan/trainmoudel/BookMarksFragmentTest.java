@@ -17,9 +17,13 @@ import static org.junit.Assert.assertTrue;
 
 public class BookMarksFragmentTest extends TrainTest {
 
+    private PDFView pdf() {
+        return (PDFView) view(R.id.pdfView);
+    }
+
     private void addMark() throws Exception {
         int before = toasts("添加成功");
-        waitFor(() -> ((PDFView) view(R.id.pdfView)).getPageCount() > 0);
+        waitFor(() -> pdf().getPageCount() > 0);
         tap(view(R.id.tv_add_marks));
         waitFor(() -> toasts("添加成功") == before + 1);
     }
@@ -36,7 +40,10 @@ public class BookMarksFragmentTest extends TrainTest {
         openShelfCourse();
         download();
         readFile(0);
-        addMark();
+        waitFor(() -> pdf().getPageCount() > 0);
+        pdf().jumpTo(1);
+        addMark(); // on page 2; the reading is left on page 1
+        pdf().jumpTo(0);
         tap(view(R.id.iv_back));
         waitFor(() -> top() instanceof BookBrowseFragment);
         readFile(1);
@@ -47,8 +54,9 @@ public class BookMarksFragmentTest extends TrainTest {
         assertEquals("重疾险产品基础", rowText(R.id.rv_book_marks, 0, R.id.tv_book_name));
         assertEquals("条款解读", rowText(R.id.rv_book_marks, 0, R.id.tv_kj_name));
         tap(row(R.id.rv_book_marks, 1).findViewById(R.id.stv_read));
-        waitFor(() -> top() instanceof ReadBookFragment && ((PDFView) view(R.id.pdfView)).getPageCount() == 2);
+        waitFor(() -> top() instanceof ReadBookFragment && pdf().getPageCount() == 2);
         assertEquals("产品基础", text(R.id.tv_title));
+        assertEquals(1, pdf().getCurrentPage()); // the bookmark's page
         tap(view(R.id.iv_back));
 
         waitFor(() -> top() instanceof BookMarksFragment);

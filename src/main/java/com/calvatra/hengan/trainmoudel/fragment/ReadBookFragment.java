@@ -283,8 +283,10 @@ public class ReadBookFragment extends BaseTrainFragment implements OnPageChangeL
                 JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(o));
                 // The server counts pages from 1 and PDFView counts from 0, so a saved page 5
                 // opens at index 4. getIntValue gives 0 for a missing key, which makes currentPage
-                // -1 here.
-                currentPage = jsonObject.getIntValue("currentPage") - 1;
+                // -1 here. A bookmark (the "markPage" argument) keeps its own page.
+                if (getArguments() == null || !getArguments().containsKey("markPage")) {
+                    currentPage = jsonObject.getIntValue("currentPage") - 1;
+                }
                 state = jsonObject.getIntValue("state");
                 // initState keeps the state as loaded. `state` may change during the session and
                 // is what gets saved.
