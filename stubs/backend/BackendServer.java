@@ -124,6 +124,8 @@ public class BackendServer {
                 byte[] b = files.get(key);
                 if (b != null) {
                     send(ex, 200, type(key), b);
+                } else if (key.substring(key.lastIndexOf('/') + 1).contains(".")) {
+                    send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(UTF8));
                 } else {
                     String t = path.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
                     send(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + t
@@ -170,7 +172,7 @@ public class BackendServer {
                 if (token != null) tokens.remove(token);
                 return ok(null);
             case "ext/auth/auth/getAppVersion":
-                return ok(data.get("appVersion"));
+                return ok(data.getAsJsonObject("appVersion").get(str(in, "systemType")));
             case "ext/auth/auth/getPrivacy":
                 return ok(new JsonPrimitive(GSON.toJson(data.get("privacy"))));
             case "ext/agent/exam/getExamState":
@@ -385,9 +387,6 @@ public class BackendServer {
         p.addProperty("currentPage", (int) num(in, "currentPage"));
         p.addProperty("totalPage", (int) num(in, "totalPage"));
         p.addProperty("state", num(p, "state") == 4 ? 4 : (int) num(in, "state"));
-        for (String k : new String[]{"startLearnTime", "finishTime"}) {
-            if (in.has(k)) p.add(k, in.get(k));
-        }
         return ok(null);
     }
 

@@ -9,13 +9,10 @@ import com.megvii.livenessdetection.LivenessLicenseManager;
 
 public class Manager {
 
-    private LivenessLicenseManager licenseManager;
-
     public Manager(Context context) {
     }
 
     public void registerLicenseManager(LivenessLicenseManager licenseManager) {
-        this.licenseManager = licenseManager;
     }
 
     /** The licence request is refused. */

@@ -6,16 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.megvii.livenessdetection.LivenessLicenseManager;
-
 public class LivenessActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String reason = new LivenessLicenseManager(this).checkCachedLicense() > 0
-                ? "liveness detection unavailable" : "no liveness licence";
-        setResult(RESULT_CANCELED, new Intent().putExtra("result", reason));
+        setResult(RESULT_CANCELED, new Intent());
         finish();
     }
 }

@@ -39,10 +39,6 @@ public class Luban {
         return this;
     }
 
-    public Luban load(String path) {
-        return load(new File(path));
-    }
-
     public Luban ignoreBy(int kb) {
         ignoreKb = kb;
         return this;

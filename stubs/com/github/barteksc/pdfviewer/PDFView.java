@@ -16,7 +16,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.util.FitPolicy;
@@ -109,7 +108,6 @@ public class PDFView extends View {
         private boolean horizontal;
         private OnLoadCompleteListener onLoad;
         private OnPageChangeListener onPageChange;
-        private OnErrorListener onError;
         private final Handler main = new Handler(Looper.getMainLooper());
 
         private Configurator(File file, byte[] bytes) {
@@ -141,11 +139,6 @@ public class PDFView extends View {
 
         public Configurator onLoad(OnLoadCompleteListener listener) {
             this.onLoad = listener;
-            return this;
-        }
-
-        public Configurator onError(OnErrorListener listener) {
-            this.onError = listener;
             return this;
         }
 
@@ -192,11 +185,7 @@ public class PDFView extends View {
                     @Override
                     public void run() {
                         invalidate();
-                        if (onError != null) {
-                            onError.onError(e);
-                        } else {
-                            Log.e("PDFView", "load pdf error", e);
-                        }
+                        Log.e("PDFView", "load pdf error", e);
                     }
                 });
                 return;
