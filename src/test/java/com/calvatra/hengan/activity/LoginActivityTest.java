@@ -8,7 +8,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -19,6 +18,7 @@ import com.calvatra.hengan.AppTest;
 import com.calvatra.hengan.R;
 import com.calvatra.hengan.activity.nat.common.PrimaryWebActivity;
 import com.calvatra.hengan.application.InsuranceApplication;
+import com.calvatra.hengan.base.Page;
 import com.calvatra.hengan.constants.HttpConstants;
 import com.calvatra.hengan.service.InsuranceService;
 import com.calvatra.hengan.util.PreferenceKit;
@@ -61,15 +61,6 @@ public class LoginActivityTest extends AppTest {
         // the name's watcher empties the password, so the name goes first
         ((EditText) login.findViewById(R.id.et_login_name)).setText(name);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(pwd);
-    }
-
-    /** Logs in through LoginActivity's views and returns the activity it starts when it is done. */
-    static Intent loginAs(String name, String pwd) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, name, pwd);
-        click(login.findViewById(R.id.btn_login));
-        waitFor(login::isFinishing);
-        return shadowOf(login).getNextStartedActivity();
     }
 
     private static String common(String key) {
@@ -170,7 +161,7 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void examStateOpensExamPage() throws Exception {
-        Intent next = loginAs("b0002", "abc123");
+        Intent next = signIn("b0002", "abc123");
         assertEquals(PrimaryWebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("page_test", next.getStringExtra("intent_test"));
         assertEquals(HttpConstants.url_test, next.getStringExtra("intent_value"));
@@ -223,26 +214,11 @@ public class LoginActivityTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
-        assertNotNull(findText(update.getWindow().getDecorView(), "发现新版本 1.1.0"));
-        click(findText(update.getWindow().getDecorView(), "立即更新"));
+        assertNotNull(Page.text("发现新版本 1.1.0"));
+        click(Page.text("立即更新"));
         Intent view = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(HttpConstants.url + "/download/app.apk", view.getDataString());
         assertFalse(update.isShowing());
-    }
-
-    static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -44,6 +44,9 @@ public class MainActivityTest extends MainScreenTest {
 
     @Test
     public void startShowsTheAssetsTabsOnTheDefaultTab() throws Exception {
+        // a stored net config is not used while logged out
+        TabManger.setNetConfig("{'PRD_url':'" + base + "','selectedKey':'mine','tabBar':{'home':" + HOME
+                + ",'mine':{'label':'M','flag':'mine','defaultImage':'mine','url':'/m'}}}");
         MainActivity main = startMain(false);
         assertEquals("首页* 销售 团队 资讯 我的", labels(main));
         assertEquals(ASSETS_BASE + PAGES + "home", loaded(fragment(main, HomeFragment.class, true)));

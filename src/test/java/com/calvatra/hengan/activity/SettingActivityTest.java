@@ -9,6 +9,7 @@ import com.calvatra.hengan.AppTest;
 import com.calvatra.hengan.R;
 import com.calvatra.hengan.activity.nat.common.PrimaryWebActivity;
 import com.calvatra.hengan.application.InsuranceApplication;
+import com.calvatra.hengan.base.Page;
 import com.calvatra.hengan.constants.HttpConstants;
 import com.calvatra.hengan.http.Api;
 import com.calvatra.hengan.service.InsuranceService;
@@ -26,7 +27,6 @@ import java.util.HashMap;
 import retrofit2.HttpException;
 
 import static com.calvatra.hengan.activity.LoginActivityTest.click;
-import static com.calvatra.hengan.activity.LoginActivityTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,7 +65,7 @@ public class SettingActivityTest extends AppTest {
     @Test
     public void logoutEndsTheSessionOnTheBackend() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                LoginActivityTest.loginAs("A0001", "123456")).setup();
+                signIn("A0001", "123456")).setup();
         assertEquals("展业", tabLeft(main.get()));
         String token = InsuranceService.getToken(InsuranceApplication.getContext());
         assertEquals(200, answerTo(token));
@@ -79,7 +79,7 @@ public class SettingActivityTest extends AppTest {
     @Test
     public void clearCacheAsksThenEmptiesTheCacheAndLogsOut() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                LoginActivityTest.loginAs("A0001", "123456")).setup();
+                signIn("A0001", "123456")).setup();
         String token = InsuranceService.getToken(InsuranceApplication.getContext());
         Context app = InsuranceApplication.getContext();
         File cached = new File(app.getCacheDir(), "page.bin");
@@ -96,8 +96,8 @@ public class SettingActivityTest extends AppTest {
         click(size);
         DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("GeneralDialog");
         assertTrue(dialog.getDialog().isShowing());
-        assertTrue(findText(dialog.getDialog().getWindow().getDecorView(), "确定要清除缓存吗？清除后需要重新登录") != null);
-        click(findText(dialog.getDialog().getWindow().getDecorView(), "取消"));
+        assertTrue(Page.text("确定要清除缓存吗？清除后需要重新登录") != null);
+        click(Page.text("取消"));
         assertNull(settings.getSupportFragmentManager().findFragmentByTag("GeneralDialog"));
         assertTrue(cached.isFile());
         assertEquals("3.00MB", size.getText().toString());
@@ -106,7 +106,7 @@ public class SettingActivityTest extends AppTest {
 
         click(size);
         dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("GeneralDialog");
-        click(findText(dialog.getDialog().getWindow().getDecorView(), "确定"));
+        click(Page.text("确定"));
         waitFor(() -> "0M".contentEquals(size.getText()));
         assertFalse(cached.exists());
         assertEquals("", PreferenceKit.getSharedPreference(app, "hrinsurance_common", "login_user_list", ""));

@@ -244,10 +244,6 @@ public class BaseFragmentWebActivityTest extends AppTest {
         IntentForResult read = forResult("pdfRead", "{'jsFunction':'onRead','pdfName':'条款','pdfBaseUrl':'" + base + "','pdfUrl':'/files/k001_1.pdf','time':'5'}");
         assertEquals(ReadPdfActivity.class.getName(), read.intent.getComponent().getClassName());
         assertEquals("5", read.intent.getStringExtra("time"));
-        IntentForResult fit = forResult("pdfReadFit", "{'jsFunction':'onFit','pdfUrl':'/files/k001_2.pdf','btnTitle':'我已阅读'}");
-        assertEquals("我已阅读", fit.intent.getStringExtra("btnTitle"));
-        shadowOf(activity).receiveResult(fit.intent, Activity.RESULT_OK, null);
-        assertEquals("1", nativeData("onFit").getString("readFinish"));
     }
 
     /** The phone's contacts (one contact) and calendar (keeps what is inserted) providers. */

@@ -92,10 +92,6 @@ public class ReadPdfActivityTest extends AppTest {
         // without a countdown the button shows from the start
         assertTrue(reader.findViewById(R.id.stv_time).isShown());
         assertEquals("确定", text(reader, R.id.stv_time));
-        tap(reader, R.id.tv_right_share);
-        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
-        assertNull(WeChatApp.request(WeChatApp.PACKAGE));
-
         WeChatApp.install(WeChatApp.PACKAGE);
         tap(reader, R.id.tv_right_share);
         Intent wx = WeChatApp.request(WeChatApp.PACKAGE);

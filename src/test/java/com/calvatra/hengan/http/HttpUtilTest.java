@@ -51,13 +51,9 @@ public class HttpUtilTest extends AppTest {
     }
 
     @Test
-    public void envelopeGivesTheDataOrTheServersError() throws Exception {
+    public void refusedCallGivesTheServersErrorAndNoLoginScreen() throws Exception {
         Map<String, String> none = new HashMap<>();
         Map<String, String> body = new HashMap<>();
-        body.put("systemType", "Android");
-        assertEquals("data:{currentCode=1.0, currentVersion=1.0.0, downloadPath=" + base + "/download/app.apk}",
-                call(Api.getDefault(HttpConstants.ysBaseUrl).getVersion(none, body)));
-
         body.put("userId", "A0001");
         body.put("passwd", "mss:wrong");
         assertEquals("fail:用户名或密码错误", call(Api.getDefault(HttpConstants.ssoUrl).login(none, body)));

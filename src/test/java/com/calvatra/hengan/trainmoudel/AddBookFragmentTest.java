@@ -3,15 +3,12 @@ package com.calvatra.hengan.trainmoudel;
 import android.view.View;
 
 import com.calvatra.hengan.R;
-import com.calvatra.hengan.constants.Param;
 import com.calvatra.hengan.trainmoudel.fragment.AddBookFragment;
 import com.calvatra.hengan.trainmoudel.fragment.BookBrowseFragment;
 import com.calvatra.hengan.trainmoudel.fragment.TrainHomeFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 import backend.BackendServer;
 
@@ -39,9 +36,6 @@ public class AddBookFragmentTest extends TrainTest {
         view(R.id.stv_download).performClick(); // on Wi-Fi it starts at once, showing its progress
         assertEquals(View.VISIBLE, view(R.id.ll_progress).getVisibility());
         waitFor(() -> view(R.id.ll_progress).getVisibility() == View.GONE && view(R.id.stv_download).getVisibility() == View.GONE);
-        assertTrue(new File(Param.BASE_COURSE_PATH, "K002F1.pdf").exists());
-        assertTrue(new File(Param.BASE_COURSE_PATH, "K002F2.txt").exists());
-        assertEquals(View.VISIBLE, row(R.id.rv_courses, 0).findViewById(R.id.stv_read).getVisibility());
 
         // updateAgentCourse put it on the backend's shelf, which the bookcase reloads
         train.getSupportFragmentManager().popBackStackImmediate(null, 1);

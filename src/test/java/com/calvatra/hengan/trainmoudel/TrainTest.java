@@ -11,13 +11,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.calvatra.hengan.AppTest;
 import com.calvatra.hengan.R;
 import com.calvatra.hengan.application.InsuranceApplication;
 import com.calvatra.hengan.constants.Param;
-import com.calvatra.hengan.dto.LoginDTO;
-import com.calvatra.hengan.service.InsuranceService;
 import com.calvatra.hengan.trainmoudel.fragment.AddBookFragment;
 import com.calvatra.hengan.trainmoudel.fragment.BookBrowseFragment;
 import com.calvatra.hengan.trainmoudel.fragment.ReadBookFragment;
@@ -35,11 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /** Training screens as UserFragment's training button opens them, logged in as A0001. */
@@ -51,11 +43,7 @@ public abstract class TrainTest extends AppTest {
 
     @Before
     public void openTraining() throws Exception {
-        // logged in as LoginActivity leaves it: requireToken's data through saveUserInfo
-        String body = new OkHttpClient().newCall(new Request.Builder().url(base + "/api/v1/hasl/sso/ssoService/requireToken")
-                .post(RequestBody.create(MediaType.parse("application/json"), "{\"userId\":\"A0001\",\"passwd\":\"123456\"}"))
-                .build()).execute().body().string();
-        InsuranceService.saveUserInfo(JSON.parseObject(JSON.parseObject(body).getString("data"), LoginDTO.class), InsuranceApplication.getContext());
+        signIn("A0001", "123456");
         File[] old = new File(Param.BASE_COURSE_PATH).listFiles();
         for (int i = 0; old != null && i < old.length; i++) {
             old[i].delete(); // downloads of earlier tests
