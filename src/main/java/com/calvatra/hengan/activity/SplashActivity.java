@@ -2,7 +2,6 @@ package com.calvatra.hengan.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -97,9 +96,7 @@ public class SplashActivity extends BaseActivity {
             content.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    Intent intent = new Intent(SplashActivity.this, PrimaryWebActivity.class);
-                    intent.putExtra("intent_value", label.getLabelLink());
-                    startActivity(intent);
+                    ToActivityUtil.toNextActivity(SplashActivity.this, PrimaryWebActivity.class, label.getLabelLink(), null, false);
                 }
 
                 @Override

@@ -7,16 +7,14 @@ public enum BHLPageCodeEnum {
     /**
      * The name field holds the code; CustomJPushReceiver uses the literal "COMMON_PRIMARY_PAGE".
      */
-    MAIN_HOME("MAIN_HOME", "首页"),
-    PRIMARY_PAGE("COMMON_PRIMARY_PAGE", "H5页面"),
-    CUSTOMER_LOGIN("CUSTOMER_LOGIN", "登录注册页"),
-    TARIN_JUMP("TARIN_JUMP", "培训");
+    MAIN_HOME("MAIN_HOME"), // 首页
+    PRIMARY_PAGE("COMMON_PRIMARY_PAGE"), // H5页面
+    CUSTOMER_LOGIN("CUSTOMER_LOGIN"), // 登录注册页
+    TARIN_JUMP("TARIN_JUMP"); // 培训
     String name;
-    String value;
 
-    BHLPageCodeEnum(String name, String value) {
+    BHLPageCodeEnum(String name) {
         this.name = name;
-        this.value = value;
     }
 
     public String getName() {

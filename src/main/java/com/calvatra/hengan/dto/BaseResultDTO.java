@@ -13,16 +13,8 @@ public class BaseResultDTO<T> {
         return result;
     }
 
-    public void setResult(ResultBean result) {
-        this.result = result;
-    }
-
     public T getData() {
         return data;
-    }
-
-    public void setData(T data) {
-        this.data = data;
     }
 
     public static class ResultBean {
@@ -33,16 +25,8 @@ public class BaseResultDTO<T> {
             return isSuccess;
         }
 
-        public void setIsSuccess(boolean isSuccess) {
-            this.isSuccess = isSuccess;
-        }
-
         public String getError() {
             return error;
-        }
-
-        public void setError(String error) {
-            this.error = error;
         }
     }
 }

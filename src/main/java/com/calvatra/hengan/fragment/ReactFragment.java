@@ -16,9 +16,6 @@ public class ReactFragment extends BaseLazyFragment {
     private Bundle mBundle;
     private String url;
 
-    public ReactFragment() {
-    }
-
     public ReactFragment(ReactInstanceManager mReactInstanceManager, String url) {
         this.mReactInstanceManager = mReactInstanceManager;
         this.url = url;
@@ -29,7 +26,6 @@ public class ReactFragment extends BaseLazyFragment {
         super.onAttach(context);
         mReactRootView = new ReactRootView(context);
     }
-
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

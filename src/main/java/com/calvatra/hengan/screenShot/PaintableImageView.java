@@ -29,10 +29,6 @@ public class PaintableImageView extends AppCompatImageView {
     private Drawable mosaicSource;
     private Bitmap mosaicBitmap;
 
-    public PaintableImageView(Context context) {
-        this(context, null);
-    }
-
     public PaintableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         penPaint = strokePaint(3);

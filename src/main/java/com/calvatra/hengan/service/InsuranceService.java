@@ -102,16 +102,9 @@ public class InsuranceService {
         return callJs(jsData, userInfo);
     }
 
-    /**
-     * nativeData is parsed from the given JSON text; "" gives {}.
-     */
+    /** Both callers pass "" as nativeData: the page gets an empty nativeData. */
     public static JSONObject callJsParam(String nativeData, JSONObject jsData) {
-        try {
-            return callJs(jsData, new JSONObject(JavaKit.isStringEmpty(nativeData) ? "{}" : nativeData));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            return callJs(jsData, new JSONObject());
-        }
+        return callJs(jsData, new JSONObject());
     }
 
     public static JSONObject callJsParamWithImage(JSONObject jsData, String base64) {

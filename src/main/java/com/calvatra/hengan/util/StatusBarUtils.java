@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.blankj.utilcode.util.BarUtils;
+
 /**
  * 状态栏工具: transparent status bar drawn over by the content, light or dark icons.
  */
@@ -59,11 +61,7 @@ public class StatusBarUtils {
         }
     }
 
-    /**
-     * Same lookup as StatusBarView: the system status_bar_height dimension, 0 if it is missing.
-     */
     public static int getStatusBarHeight(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+        return BarUtils.getStatusBarHeight();
     }
 }
