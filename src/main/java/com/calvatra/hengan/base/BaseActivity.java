@@ -176,6 +176,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        hideLoading();
         super.onDestroy();
         lifecycleSubject.onNext(ActivityLifeCycleEvent.DESTROY);
     }

@@ -149,6 +149,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
     private ImageLoader imageLoader;
     private DisplayImageOptions options;
     private String url;
+    private String pageUrl;//当前页面地址，jsObj 只应答本公司页面
     private String uuid;
     private int wxRegister = 0;
     private IWXAPI wxapi ;//微信api
@@ -281,6 +282,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                 .priority(Priority.NORMAL)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         Glide.with(context).load(R.drawable.loading).apply(options).into(ivLoading);
+        pageUrl = url;
         webView.loadUrl(url);
 
         handler = new Handler() {
@@ -818,6 +820,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
             }
             @Override
             public void onError(Throwable e) {
+                androidCallJS(InsuranceService.callJsUserParam(InsuranceService.getUserInfo(BaseFragmentWebActivity.this), jsData), jsFunction);
             }
             @Override
             public void onNext(Object o) {
@@ -1012,12 +1015,19 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                     if(!JavaKit.isStringEmpty(title)){
                         rightImageView.setVisibility(View.GONE);
                         rightButton.setVisibility(View.VISIBLE);
-                        setRightButton(buttonJson.optString("jsFunction"), buttonJson.optJSONObject("jsData"), title, null);
+                        setRightButton(buttonJson.optString("jsFunction"), buttonJson.optJSONObject("jsData"), title, ary);
                     }else if(!JavaKit.isStringEmpty(buttonJson.optString("imgUrl"))){
                         if (imageLoader == null) {
                             initImageLoader();
                         }
-                        setRightImageView();
+                        rightImageView.setVisibility(View.VISIBLE);
+                        imageLoader.displayImage(InsuranceService.checkHttp(buttonJson.optString("imgUrl"), InsuranceService.getDomainBykey("domianImg", this)), rightImageView, options);
+                        rightImageView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                androidCallJS(InsuranceService.callJsParam("", buttonJson.optJSONObject("jsData")), buttonJson.optString("jsFunction"));
+                            }
+                        });
                     }
 
                 } else {
@@ -1140,6 +1150,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
      * 注册分享后广播
      */
     private void registerShareBrodCast(){
+        unregisterShareReceiver();
         IntentFilter f = new IntentFilter();
         f.addAction("com.calvatra.bhl.wx.share");
         shareReceiveBroadCast = new ShareReceiveBroadCast();
@@ -1193,7 +1204,9 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                     if (JavaKit.isStringEmpty(uploadImgObj.optString("domain")) 
                             && JavaKit.isStringEmpty(uploadImgObj.optString("buz"))) {//本地，不需要上传
                         androidCallJS(InsuranceService.callJsParamWithImage(picJsData, Base64Utils.fileToBase64(upLoadFile)), picJsFunction);
-                        PictureFileUtils.deleteCacheDirFile(BaseFragmentWebActivity.this);
+                        if (i == localMedias.size() - 1) {//最后一张转完再清空缓存
+                            PictureFileUtils.deleteCacheDirFile(BaseFragmentWebActivity.this);
+                        }
                     } else {//上传
                         boolean isGalleryImage = (requestCode == PictureConfig.CHOOSE_REQUEST &&
                                 upLoadFile.getAbsoluteFile().equals(imageFile.getAbsoluteFile()));//相册的原始文件不会变化
@@ -1242,12 +1255,11 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                     if(JavaKit.isStringEmpty(uploadImgObj.optString("domain")) && JavaKit.isStringEmpty(uploadImgObj.optString("buz"))){
                         androidCallJS(InsuranceService.callJsParamWithImage(picJsData, Base64Utils.bitmapToBase64(bmp_best)), picJsFunction);
                     }else {
-                        try {
-                            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(facePic));
+                        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(facePic))) {
                             bmp_best.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                            uploadImg(facePic.getAbsolutePath(), false);
                             bos.flush();
                             bos.close();
+                            uploadImg(facePic.getAbsolutePath(), false);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1594,7 +1606,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
         JSONObject startParams = null;
         try {
             packageName = jsonObject.getString("packageName");
-            spareUrl = jsonObject.getString("spareUrl");
+            spareUrl = jsonObject.optString("spareUrl");
             if (jsonObject.has("startParams")) {
                 startParams = jsonObject.getJSONObject("startParams");
             }
@@ -1683,6 +1695,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView arg0, String url, Bitmap bitmap) {
             super.onPageStarted(arg0, url, bitmap);
+            pageUrl = url;
         }
 
         @Override
@@ -1733,7 +1746,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
         @JavascriptInterface
         public void jsCallAndroid(String Json) {
             DebugLog.e("js监听 GetHtmlObject param=" + Json);
-            if(!JavaKit.isStringEmpty(Json)) {
+            if(!JavaKit.isStringEmpty(Json) && HttpConstants.isOwnPage(pageUrl)) {
                 js_CallAndroid(Json, handler);
             }
         }
@@ -1786,7 +1799,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                     }
                     break;
                 case "share"://分享
-                    JSONArray jsonArr3 = dataObject.optJSONArray("shareChannel");
+                    JSONArray jsonArr3 = dataObject == null ? null : dataObject.optJSONArray("shareChannel");
                     handler.obtainMessage(3, jsonArr3).sendToTarget();
                     //清空jumpRefresh参数
                     jumpRefreshData = null;

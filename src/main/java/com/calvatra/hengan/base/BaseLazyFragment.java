@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -79,6 +80,7 @@ public abstract class BaseLazyFragment extends Fragment {
     private X5WebView mWebView;
     private StartActivityController startActivityController;
     private String mWebUrl;
+    private String pageUrl;//当前页面地址，jsObj 只应答本公司页面
     private String mFragmentFlag;
     private boolean isLoadWeb;
     private ClipboardManager clipboardManager;
@@ -132,6 +134,7 @@ public abstract class BaseLazyFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         DebugLog.d(TAG + " onActivityCreated isLoadWeb=" + isLoadWeb);
         if (isLoadWeb && mWebView != null) {
+            pageUrl = mWebUrl;
             mWebView.loadUrl(mWebUrl);
         }
     }
@@ -246,6 +249,7 @@ public abstract class BaseLazyFragment extends Fragment {
     }
 
     private void registerShareBrodCast() {
+        unregisterShareReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.calvatra.bhl.wx.share");
         shareReceiveBroadCast = new ShareReceiveBroadCast();
@@ -262,6 +266,9 @@ public abstract class BaseLazyFragment extends Fragment {
     protected Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!HttpConstants.isOwnPage(pageUrl)) {
+                return;
+            }
             switch (msg.what) {
                 case 2: // jump to a native page
                     JSONObject jsonObj = (JSONObject) msg.obj;
@@ -383,6 +390,12 @@ public abstract class BaseLazyFragment extends Fragment {
 
     private class MyWebViewClient extends WebViewClient {
 
+        @Override
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
+            pageUrl = url;
+        }
+
         /**
          * 重写此方法表明点击网页里面的链接还是在当前的webView里跳转，不跳到浏览器那边
          */
@@ -464,6 +477,7 @@ public abstract class BaseLazyFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
+                androidCallJS(InsuranceService.callJsUserParam(InsuranceService.getUserInfo(getContext()), object), token);
             }
 
             @Override
@@ -510,7 +524,7 @@ public abstract class BaseLazyFragment extends Fragment {
         }
         try {
             String packageName = jsonObject.getString("packageName");
-            String spareUrl = jsonObject.getString("spareUrl");
+            String spareUrl = jsonObject.optString("spareUrl");
 
             JSONObject startParams = null;
             if (jsonObject.has("startParams")) {
@@ -571,6 +585,7 @@ public abstract class BaseLazyFragment extends Fragment {
             return;
         }
         if (!hasLoadOnce) {
+            pageUrl = mWebUrl;
             mWebView.loadUrl(mWebUrl);
         } else {
             if (!isLogin) {

@@ -70,7 +70,7 @@ public class DefaultHtml {
                     break;
                 case "share":
                     // share passes only the shareChannel array, not the whole dataObject.
-                    JSONArray shareChannel = dataObject.optJSONArray("shareChannel");
+                    JSONArray shareChannel = dataObject == null ? null : dataObject.optJSONArray("shareChannel");
                     mHandler.obtainMessage(3, shareChannel).sendToTarget();
                     break;
                     //pdf 预览呈现

@@ -118,9 +118,10 @@ public class H5FaceWebChromeClient extends WebChromeClient {
             if (activity!=null) {
                 requestCameraAndSomePermissions();
             }
+            // Returning true tells the WebView that this client owns the chooser.
+            return true;
         }
-        // Returning true tells the WebView that this client owns the chooser.
-        return true;
+        return false;
     }
 
 
@@ -266,7 +267,6 @@ public class H5FaceWebChromeClient extends WebChromeClient {
      */
     private void goSystemAppSettingPage(FragmentActivity activity,int code) {
         Intent intent = new Intent();
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         // Skips the launch when no activity handles the settings intent, so startActivityForResult

@@ -137,7 +137,7 @@ public class ReadPdfActivity extends AppCompatActivity implements OnLoadComplete
                 .baseUrl(pdfBaseUrl)
                 .build();
         ApiService apiService = retrofit.create(ApiService.class);
-        // Both the request and its callbacks run on IO scheduler threads.
+        // Both the request and its callbacks run on IO scheduler threads; the view loads on the main thread.
         apiService.download(heads, pdfUrl).
                 subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -161,25 +161,31 @@ public class ReadPdfActivity extends AppCompatActivity implements OnLoadComplete
                             // The bytes are kept so that sharing can write them to disk without
                             // downloading again.
                             pdfBodyData = response.body().bytes();
-                            // Registers this activity for loadComplete and onPageChanged.
-                            pdfView.fromBytes(pdfBodyData)
-                                    .enableSwipe(true)
-                                    .swipeHorizontal(false)
-                                    .enableDoubletap(true)
-                                    .defaultPage(0)
-                                    .enableAnnotationRendering(false)
-                                    .onLoad(ReadPdfActivity.this)
-                                    .onPageChange(ReadPdfActivity.this)
-                                    .password(null)
-                                    .scrollHandle(null)
-                                    .enableAntialiasing(true)
-                                    .spacing(0)
-                                    .pageFitPolicy(FitPolicy.BOTH)
-                                    .autoSpacing(true)
-                                    .pageSnap(true)
-                                    .load();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // Registers this activity for loadComplete and onPageChanged.
+                                    pdfView.fromBytes(pdfBodyData)
+                                            .enableSwipe(true)
+                                            .swipeHorizontal(false)
+                                            .enableDoubletap(true)
+                                            .defaultPage(0)
+                                            .enableAnnotationRendering(false)
+                                            .onLoad(ReadPdfActivity.this)
+                                            .onPageChange(ReadPdfActivity.this)
+                                            .password(null)
+                                            .scrollHandle(null)
+                                            .enableAntialiasing(true)
+                                            .spacing(0)
+                                            .pageFitPolicy(FitPolicy.BOTH)
+                                            .autoSpacing(true)
+                                            .pageSnap(true)
+                                            .load();
+                                }
+                            });
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtils.showMessage("加载失败！");
                         }
                     }
                 });

@@ -1,5 +1,7 @@
 package com.calvatra.hengan.constants;
 
+import android.net.Uri;
+
 /**
  * 接口
  */
@@ -64,5 +66,11 @@ public class HttpConstants {
             uploadUrl = "https://testfile" + base + "/";
             ysBaseUrl = "https://testgemini" + base + "/api/v1/";
         }
+    }
+
+    //本公司的页面：WebView 的 jsObj 只应答它们
+    public static boolean isOwnPage(String link) {
+        String host = link == null ? null : Uri.parse(link).getHost();
+        return host != null && (host.equals(Uri.parse(url).getHost()) || host.endsWith(base));
     }
 }

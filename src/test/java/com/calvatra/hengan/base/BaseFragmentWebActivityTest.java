@@ -2,6 +2,7 @@ package com.calvatra.hengan.base;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -29,6 +30,7 @@ import com.calvatra.hengan.constants.Param;
 import com.calvatra.hengan.service.InsuranceService;
 import com.calvatra.hengan.trainmoudel.TrainActivity;
 import com.calvatra.hengan.util.EventBusBundle;
+import com.luck.picture.lib.tools.PictureFileUtils;
 
 import okio.Okio;
 
@@ -48,6 +50,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -153,6 +157,10 @@ public class BaseFragmentWebActivityTest extends AppTest {
         assertNotEquals(first, token);
         page.call("getToken", "{'isNull':'true','jsFunction':'onStored'}");
         assertEquals(token, nativeData("onStored").getString("token"));
+        // with the backend out of reach the page still hears back, with the stored session
+        BackendServer.stop();
+        page.call("getToken", "{'isNull':'false','jsFunction':'onOffline'}");
+        assertEquals(token, nativeData("onOffline").getString("token"));
 
         // 30 days after the login the session is dropped, not renewed
         SharedPreferences user = activity.getSharedPreferences("insurance_user", 0);
@@ -217,6 +225,18 @@ public class BaseFragmentWebActivityTest extends AppTest {
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertArrayEquals(photo, Base64.decode(nativeData("onPhoto").getString("base64"), Base64.DEFAULT));
+
+        // two picked copies in the picker's folder: the second is still there when its turn comes
+        File[] copies = {new File(PictureFileUtils.getCacheDir(activity), "1.jpg"), new File(PictureFileUtils.getCacheDir(activity), "2.jpg")};
+        Files.write(copies[0].toPath(), photo);
+        Files.write(copies[1].toPath(), "second photo".getBytes("UTF-8"));
+        IntentForResult two = forResult("verifyIdentity", "{'jsFunction':'onPhotos','sourceType':['从手机相册选择'],'count':2}");
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(copies[0]));
+        clip.addItem(new ClipData.Item(Uri.fromFile(copies[1])));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(activity).receiveResult(two.intent, Activity.RESULT_OK, picked);
+        assertEquals("second photo", new String(Base64.decode(nativeData("onPhotos").getString("base64"), Base64.DEFAULT), "UTF-8"));
 
         // a camera photo uploaded with addBase64 1 comes back with its Base64 as well
         IntentForResult camera = forResult("verifyIdentity", "{'jsFunction':'onShot','sourceType':['拍照'],'domain':'hr','buz':'photo','addBase64':1}");
@@ -339,6 +359,9 @@ public class BaseFragmentWebActivityTest extends AppTest {
         page.send("{}");
         page.send("{\"functionName\":\"naviInit\"}");
         page.call("getToken", "{'isNull':'true'}");
+        // nor does a page of another site that a link led to
+        shadowOf(page.web).getWebViewClient().onPageStarted(page.web, "https://other.example/", null);
+        page.call("systemInfo", "{'jsFunction':'onInfo'}");
         assertEquals(before, page.last());
         assertSame(startedBefore, shadowOf(activity).peekNextStartedActivity());
         assertFalse(activity.isFinishing());

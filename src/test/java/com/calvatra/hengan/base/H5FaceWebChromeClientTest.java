@@ -53,6 +53,7 @@ public class H5FaceWebChromeClientTest extends AppTest {
         Page.tap(activity.getString(R.string.open_permission));
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+        assertEquals(0, settings.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK); // its result comes back when the user does
 
         // back from the settings with the permissions granted: the front camera records the video
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -12,12 +12,14 @@ import com.calvatra.hengan.base.Page;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PrimaryWebActivityTest extends AppTest {
 
@@ -62,6 +64,18 @@ public class PrimaryWebActivityTest extends AppTest {
         more.performClick();
         Page.tap("举报");
         assertEquals(2, page.callback("onReport").getJSONObject("jsData").getInt("n"));
+    }
+
+    @Test
+    public void aSingleIconOrUnboundButtonWorks() throws Exception {
+        PrimaryWebActivity icon = open("{'setButton':{'buttonArrary':[{'imgUrl':'/img/scan.png','jsFunction':'onScan'}]}}", null);
+        assertTrue(icon.findViewById(R.id.common_titile_right_image).isShown());
+        icon.findViewById(R.id.common_titile_right_image).performClick();
+        new Page(icon.getWindow().getDecorView()).callback("onScan");
+
+        PrimaryWebActivity more = open("{'setButton':{'buttonArrary':[{'text':'更多'}]}}", null);
+        more.findViewById(R.id.common_titile_right).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
