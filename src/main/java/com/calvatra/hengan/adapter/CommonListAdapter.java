@@ -76,6 +76,9 @@ public class CommonListAdapter extends BaseAdapter {
             imageLoader.displayImage(InsuranceService.checkHttp(dto.getIconUrl(), InsuranceService.getDomainBykey("domianImg", context)), holder.leftIcon, options);
         } else if(dto.getIconResouceId()>0){
             holder.leftIcon.setVisibility(View.VISIBLE);
+            // A recycled row drops the image it loaded, or is still loading, for a URL icon.
+            imageLoader.cancelDisplayTask(holder.leftIcon);
+            holder.leftIcon.setImageDrawable(null);
             holder.leftIcon.setBackgroundResource(dto.getIconResouceId());
         }else{
         	holder.leftIcon.setVisibility(View.GONE);

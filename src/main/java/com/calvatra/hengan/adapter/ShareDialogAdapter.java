@@ -89,6 +89,10 @@ public class ShareDialogAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // A recycled row drops the previous channel's icon, loaded, loading or bundled.
+        imageLoader.cancelDisplayTask(holder.img);
+        holder.img.setImageDrawable(null);
+        holder.img.setBackgroundResource(0);
         // The type is matched by exact, case-sensitive comparison with the names in
         // CommonEnum.ENUM_SHARE_CHANNEL.
         if (!JavaKit.isStringEmpty(dto.getType())) {
@@ -184,8 +188,8 @@ public class ShareDialogAdapter extends BaseAdapter {
                     holder.text.setText(CommonEnum.ENUM_SHARE_CHANNEL.COPY_URL.getValue());
                 }
             } else {
-                // Types not listed get only the server title. No fallback icon or label exists for
-                // them.
+                // Types not listed get only the server title and no icon. No fallback icon or label
+                // exists for them.
                 holder.text.setText(dto.getBtnTitle());
             }
         }

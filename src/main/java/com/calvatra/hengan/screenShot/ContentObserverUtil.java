@@ -50,10 +50,10 @@ public class ContentObserverUtil {
 
     public void register() {
         DebugLog.e("注册全局截图监听");
-        // notifyForDescendants is false, so only notifications for these exact URIs trigger
-        // onChange.
-        mContentResolver.registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, false, mInternalObserver);
-        mContentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, mExternalObserver);
+        // notifyForDescendants is true, so notifications for a single image's URI under these
+        // collections (as newer Android versions send) trigger onChange too.
+        mContentResolver.registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, true, mInternalObserver);
+        mContentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mExternalObserver);
     }
 
     public void unRegister() {
@@ -83,9 +83,9 @@ public class ContentObserverUtil {
         private void handleMediaContentChange(Uri contentUri) {
             Cursor cursor = null;
             try {
-                // The "limit 1" in the sort order means only the most recently added row is read,
-                // so each change event inspects a single image.
-                cursor = mContentResolver.query(contentUri, MEDIA_PROJECTIONS, null, null, MediaStore.Images.ImageColumns.DATE_ADDED + " desc limit 1");
+                // Newest first, and only the first row is read, so each change event inspects a
+                // single image. The sort order holds no "limit", which Android 11 and later reject.
+                cursor = mContentResolver.query(contentUri, MEDIA_PROJECTIONS, null, null, MediaStore.Images.ImageColumns.DATE_ADDED + " desc");
 
                 if (cursor == null) {
                     return;

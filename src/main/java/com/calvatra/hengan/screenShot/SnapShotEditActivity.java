@@ -155,11 +155,10 @@ public class SnapShotEditActivity extends AppCompatActivity {
             tempFileDir.mkdirs();
         }
         File sharePicFile = new File(tempFileDir.getPath(), System.currentTimeMillis() + ".png");
-        try {
-            FileOutputStream fOut = new FileOutputStream(sharePicFile);
+        // The stream is closed even when writing fails.
+        try (FileOutputStream fOut = new FileOutputStream(sharePicFile)) {
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
-            fOut.close();
             return sharePicFile;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -22,8 +22,10 @@ public class TrainActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         TrainHomeFragment trainHomeFragment = new TrainHomeFragment();
         // The home fragment is added once the status bar is set, as the first content of
-        // rl_container.
-        fragmentManager.beginTransaction().add(R.id.rl_container,trainHomeFragment).commit();
+        // rl_container. A recreated activity gets its fragments back from the saved state.
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction().add(R.id.rl_container,trainHomeFragment).commit();
+        }
     }
 
     @Override

@@ -62,6 +62,15 @@ public class ClienteleServicesFloatButton {
                         e.printStackTrace();
                     }
                 }
+
+                @Override
+                protected void onDetachedFromWindow() {
+                    super.onDetachedFromWindow();
+                    // Removed, or its activity destroyed: the static field lets the activity go.
+                    if (button == this) {
+                        button = null;
+                    }
+                }
             };
 
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

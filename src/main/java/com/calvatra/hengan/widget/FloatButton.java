@@ -146,14 +146,13 @@ abstract class FloatButton extends RelativeLayout implements View.OnClickListene
                 left.setVisibility(INVISIBLE);
                 right.setVisibility(INVISIBLE);
                 // No drag until DOWN has read a non-zero parent size.
-                isDrag = parentHeight > 0 && parentWidth > 0;
-                if (isDrag) {
+                if (parentHeight > 0 && parentWidth > 0) {
                     int days = rawX - lastX;
                     int daym = rawY - lastY;
-                    // There is no slop: any movement of at least 1 px counts as a drag.
-                    isDrag = (int) Math.sqrt(days * days + daym * daym) > 0;
-
-                    if (isDrag) {
+                    // There is no slop: any movement of at least 1 px counts as a drag, and the
+                    // gesture stays a drag until the next DOWN.
+                    if ((int) Math.sqrt(days * days + daym * daym) > 0) {
+                        isDrag = true;
                         float left = getX() + days;
                         float top = getY() + daym;
                         if (left < 0) {

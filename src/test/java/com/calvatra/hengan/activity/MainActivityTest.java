@@ -13,11 +13,14 @@ import com.calvatra.hengan.fragment.WebFragment;
 import com.calvatra.hengan.util.EventBusBundle;
 import com.calvatra.hengan.util.PreferenceKit;
 import com.calvatra.hengan.widget.tab.TabBar;
+import com.calvatra.hengan.widget.tab.TabIconBean;
 import com.calvatra.hengan.widget.tab.TabManger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,6 +81,20 @@ public class MainActivityTest extends MainScreenTest {
         assertEquals("http://other.example/raw", loaded(fragment(main, WebFragment.class, true)));
         tapTab(main, 0);
         assertEquals(base + "/h", loaded(fragment(main, HomeFragment.class, true)));
+    }
+
+    @Test
+    public void tabWithoutImageKeyIsShownWithTheLoginsOrTheDefaultIcons() throws Exception {
+        TabManger.setNetConfig("{'PRD_url':'" + base + "','selectedKey':'home','tabBar':{'home':" + HOME
+                + ",'mine':{'label':'M','flag':'mine','url':'/m'}}}");
+        TabIconBean icons = new TabIconBean();
+        icons.setCheckIcons(Collections.singletonList("/icons/home_selected.png"));
+        icons.setUnCheckIcons(Collections.singletonList("/icons/home.png"));
+        TabManger.setIconsConfig(icons);
+        assertEquals("H* M", labels(startMain(true)));
+        closeMain();
+        TabManger.setIconsConfig(null);
+        assertEquals("H* M", labels(startMain(true)));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.calvatra.hengan.screenShot;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -34,19 +35,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SnapShotEditActivityTest extends AppTest {
 
-    /** The phone's media store: it lists the image saved last, and tells its watchers. */
+    /**
+     * The phone's media store (as on Android 11 and later): it lists the image saved last, tells
+     * its watchers that image's own URI, and rejects a limit in the sort order.
+     */
     public static class Media extends ContentProvider {
         static ContentValues last;
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             last = values;
-            getContext().getContentResolver().notifyChange(uri, null);
-            return uri;
+            Uri image = ContentUris.withAppendedId(uri, System.nanoTime());
+            getContext().getContentResolver().notifyChange(image, null);
+            return image;
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (sortOrder != null && sortOrder.toLowerCase().contains("limit")) {
+                throw new IllegalArgumentException("Invalid token limit");
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
             MatrixCursor.RowBuilder row = cursor.newRow();
             for (String column : projection) {

@@ -7,12 +7,19 @@ import com.calvatra.hengan.trainmoudel.fragment.AddBookFragment;
 import com.calvatra.hengan.trainmoudel.fragment.BookBrowseFragment;
 import com.calvatra.hengan.trainmoudel.fragment.TrainHomeFragment;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class AddBookFragmentTest extends TrainTest {
@@ -53,5 +60,16 @@ public class AddBookFragmentTest extends TrainTest {
         tap(view(R.id.tv_search));
         assertEquals("暂无课程", ShadowToast.getTextOfLatestToast());
         assertTrue(top() instanceof AddBookFragment);
+    }
+
+    @Test
+    public void noTrainingChannelShowsNoCourses() throws Exception {
+        waitFor(() -> list(R.id.rv_books).getAdapter().getItemCount() == 2);
+        Map<String, JsonObject> users = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(BackendServer.class, "running"), "users");
+        users.get("A0001").getAsJsonArray("channels").remove(0); // the agent is in no channel
+        tap(row(R.id.rv_books, 1));
+        waitFor(() -> top() instanceof AddBookFragment && list(R.id.rv_course).getAdapter().getItemCount() == 1);
+        assertEquals("暂无课程", rowText(R.id.rv_course, 0, R.id.tv_empty));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,5 +1,6 @@
 package com.calvatra.hengan.trainmoudel;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,8 +12,12 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,5 +86,33 @@ public class ReadBookFragmentTest extends TrainTest {
         tap(view(R.id.iv_show));
         assertEquals(View.VISIBLE, view(R.id.rl_play).getVisibility());
         assertEquals(View.GONE, view(R.id.iv_show).getVisibility());
+    }
+
+    @Test
+    public void leavingReleasesTheAudioPlayer() throws Exception {
+        openShelfCourse();
+        download();
+        readFile(0); // left before playing
+        waitFor(() -> view(R.id.iv_play).isEnabled());
+        MediaPlayer player = ReflectionHelpers.getField(top(), "player");
+        tap(view(R.id.iv_back));
+        waitFor(() -> top() instanceof BookBrowseFragment);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        // play, pause, play and back within a second: the first play's bar thread wakes after the
+        // release, and no thread crashes
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        readFile(0);
+        waitFor(() -> view(R.id.iv_play).isEnabled());
+        for (int id : new int[]{R.id.iv_play, R.id.iv_play, R.id.iv_play, R.id.iv_back}) {
+            view(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        Thread.sleep(1200);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals("[]", crashes.toString());
     }
 }

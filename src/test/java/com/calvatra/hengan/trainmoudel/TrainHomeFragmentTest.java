@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.calvatra.hengan.R;
+import com.calvatra.hengan.trainmoudel.fragment.TrainHomeFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,5 +51,13 @@ public class TrainHomeFragmentTest extends TrainTest {
         assertEquals(View.GONE, view(R.id.rl_bottom).getVisibility());
         assertEquals("编辑", text(R.id.tv_right_edit));
         assertFalse(view(R.id.tv_right_edit).isClickable());
+    }
+
+    @Test
+    public void recreatedTrainingKeepsOneBookcase() throws Exception {
+        waitFor(() -> list(R.id.rv_books).getAdapter().getItemCount() == 2);
+        train = controller.recreate().get(); // e.g. after a rotation
+        waitFor(() -> list(R.id.rv_books).getAdapter().getItemCount() == 2);
+        assertEquals(1, train.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TrainHomeFragment).count());
     }
 }

@@ -21,10 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ClienteleServicesFloatButtonTest extends AppTest {
 
-    /** A finger put down on the button, moved by dx, dy and lifted. */
+    /** A finger put down on the button, moved by dx, dy, held still and lifted. */
     private static void drag(View button, int dx, int dy) {
         long t = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 900, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 500 + dx, 900 + dy, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 500 + dx, 900 + dy, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 500 + dx, 900 + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
@@ -40,6 +41,7 @@ public class ClienteleServicesFloatButtonTest extends AppTest {
         drag(button, 600, 0);
         assertEquals(1080 - 200, button.getX(), 0);
         assertTrue(button.findViewById(R.id.right).isShown());
+        assertNull(Page.text("在线客服 李经理")); // a drag opens no list
 
         WeChatApp.install(WeChatApp.PACKAGE);
         long t = SystemClock.uptimeMillis();

@@ -223,9 +223,13 @@ public class AddBookFragment extends BaseTrainFragment {
             protected void onSuccess(List<Object> channelDtoList) {
                 if (channelDtoList != null && channelDtoList.size() > 0) {
                     // Only the first channel's "code" is used. With a null or empty channel list,
-                    // no list request is made.
+                    // no list request is made and the empty view shows, as on failure.
                     String channel = JSON.parseObject(JSON.toJSONString(channelDtoList.get(0))).getString("code");
                     httpGetList(channel);
+                } else {
+                    progressDialog.dismiss();
+                    addBookAdapter.setEmptyView(emptyView);
+                    addBookAdapter.notifyDataSetChanged();
                 }
             }
 

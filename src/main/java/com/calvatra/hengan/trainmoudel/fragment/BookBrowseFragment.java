@@ -89,8 +89,8 @@ public class BookBrowseFragment extends BaseTrainFragment {
     private final String FIRST_STATE = "1";
     private final String UPDATE_STATE = "2";
     /**
-     * Index into files of the file the bulk download is handling. It only moves forward, by one
-     * per file found or downloaded.
+     * Index into files of the file the bulk download is handling. It moves forward by one per
+     * file found or downloaded, and starts again at 0 when the list is reloaded.
      */
     private int fileCount = 0;
 
@@ -262,6 +262,7 @@ public class BookBrowseFragment extends BaseTrainFragment {
                         tvCourseSize.setVisibility(View.VISIBLE);
                         files.clear();
                         files.addAll(courseFiles);
+                        fileCount = 0;
                         browseBookAdapter.notifyDataSetChanged();
                     } else if (courseFiles != null){
                         tvCourseSize.setVisibility(View.GONE);

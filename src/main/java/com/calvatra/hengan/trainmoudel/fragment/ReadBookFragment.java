@@ -169,17 +169,27 @@ public class ReadBookFragment extends BaseTrainFragment implements OnPageChangeL
         }
         if (!musicPath.isEmpty()) {
             // prepare() blocks, so the player is prepared off the main thread. Message 111 then
-            // hands the rest back to the handler.
+            // hands the rest back to the handler. The player is kept only once prepared, under
+            // stopPlayer's lock; one that fails to prepare, or whose fragment was destroyed
+            // meanwhile, is released here.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    MediaPlayer prepared = new MediaPlayer();
                     try {
-                        player = new MediaPlayer();
-                        player.setDataSource(musicPath);
-                        player.prepare();
+                        prepared.setDataSource(musicPath);
+                        prepared.prepare();
+                        synchronized (ReadBookFragment.this) {
+                            if (isExit) {
+                                prepared.release();
+                                return;
+                            }
+                            player = prepared;
+                        }
                         handler.sendEmptyMessage(111);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        prepared.release();
                     }
                 }
             }).start();
@@ -453,18 +463,24 @@ public class ReadBookFragment extends BaseTrainFragment implements OnPageChangeL
             ivPlay.setImageResource(R.drawable.pause_icon);
         }
         // Every play or pause starts a new polling thread. It updates the bar once a second and
-        // exits when playback stops, a drag starts, or the fragment is destroyed.
+        // exits when playback stops, a drag starts, or the fragment is destroyed. The player is
+        // read under stopPlayer's lock after isExit, so a released player is never touched.
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 if (player != null) {
-                    while (!isChanging && player.isPlaying() && !isExit) {
-                        // The views are unbound after the view is destroyed. This makes the loop
-                        // stop instead of touching a null seek bar.
-                        if (seekbar == null) {
-                            return;
+                    while (!isChanging && !isExit) {
+                        synchronized (ReadBookFragment.this) {
+                            if (isExit || !player.isPlaying()) {
+                                return;
+                            }
+                            // The views are unbound after the view is destroyed. This makes the
+                            // loop stop instead of touching a null seek bar.
+                            if (seekbar == null) {
+                                return;
+                            }
+                            seekbar.setProgress(player.getCurrentPosition());
                         }
-                        seekbar.setProgress(player.getCurrentPosition());
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
@@ -593,16 +609,17 @@ public class ReadBookFragment extends BaseTrainFragment implements OnPageChangeL
     /**
      * 停止播放
      */
-    private void stopPlayer() {
+    private synchronized void stopPlayer() {
         if (player != null) {
-            // Only a player that is still playing is stopped, reset and released here.
+            // A player that is still playing is stopped first; any player is then reset and
+            // released.
             if (player.isPlaying()) {
                 DebugLog.d("Mediaplayer---stop+reset");
                 player.stop();
-                player.reset();
-                player.release();
-                player = null;
             }
+            player.reset();
+            player.release();
+            player = null;
         }
     }
 

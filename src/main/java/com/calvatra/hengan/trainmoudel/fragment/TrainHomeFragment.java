@@ -155,8 +155,12 @@ public class TrainHomeFragment extends BaseTrainFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // In edit mode a tap only toggles selection. bookCodes mirrors the select flags:
-                // the first tap adds the code and the second removes it.
+                // the first tap adds the code and the second removes it. The placeholder is no
+                // course and cannot be selected.
                 if (isEdit) {
+                    if (position == (bookList.size() - 1)) {
+                        return;
+                    }
                     boolean select = bookList.get(position).isSelect();
                     boolean tem = !select;
                     bookList.get(position).setSelect(tem);

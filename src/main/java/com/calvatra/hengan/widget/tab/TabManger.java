@@ -143,11 +143,12 @@ public final class TabManger {
             List<String> unSelectList = getIconsConfig().getUnCheckIcons();
             String selectDrawable = "";
             String unSelectPath = "";
+            // A tab with no image key matches no icon.
             for (String s : selectList) {
-                if (s.contains(key)) selectDrawable = s;
+                if (key != null && s.contains(key)) selectDrawable = s;
             }
             for (String s : unSelectList) {
-                if (s.contains(key)) unSelectPath = s;
+                if (key != null && s.contains(key)) unSelectPath = s;
             }
             return drawableSelector(getDrawableFromPath(selectDrawable), getDrawableFromPath(unSelectPath));
         }
@@ -157,7 +158,8 @@ public final class TabManger {
     private static StateListDrawable getDefaultIcon(String key) {
         int selected = 0;
         int unSelect = 0;
-        switch (key) {
+        // A tab with no image key gets the home icon, as an unknown key does.
+        switch (key == null ? "" : key) {
             case "sale":
                 selected = R.mipmap.tab_sale_selected;
                 unSelect = R.mipmap.tab_sale;
