@@ -10,7 +10,6 @@ class ApiException extends RuntimeException {
     private static final int CODE_FIVE = 0;
     private static final int CODE_FOUR = 1;
     private static final int CODE_TOKEN_FOUR = -1;
-    private static String message;
 
     /**
      * Maps result codes -1, 0 and 1 to fixed messages. Every other code becomes "未知错误".
@@ -27,6 +26,7 @@ class ApiException extends RuntimeException {
     }
 
     private static String getApiExceptionMessage(int code) {
+        String message;
         switch (code) {
             case CODE_TOKEN_FOUR:
                 message = "-1-1-1-1-1-1";

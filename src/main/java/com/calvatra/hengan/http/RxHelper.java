@@ -55,7 +55,7 @@ class RxHelper {
                                 return createData(response.getData());
                             }
                         } else {
-                            return Observable.error(new ApiException(response.getResult().getError()));
+                            return Observable.error(new ApiException(response.getResult() != null ? response.getResult().getError() : "未知错误"));
                         }
                     }
                 })
