@@ -241,11 +241,12 @@ public class HttpUtil {
             }
             os.flush();
             DebugLog.d(cousrseName + "存储成功");
-            // Success is reported only after the whole buffer is written and flushed. On
-            // IOException only a stack trace is printed and the listener gets no call.
+            // Success is reported only after the whole buffer is written and flushed; an
+            // IOException is reported as a failure.
             listener.downloadSuccess(pdfFile);
         } catch (IOException e) {
             e.printStackTrace();
+            listener.downloadFail(e.getMessage());
         } finally {
             try {
                 is.close();
@@ -291,11 +292,17 @@ public class HttpUtil {
             }
             os.flush();
             DebugLog.d(cousrseName + "存储成功");
-            // As in writePdfToDisk, success follows a full flush, and an IOException calls no
-            // listener method.
+            // As in writePdfToDisk, success follows a full flush. An IOException (a dropped
+            // connection or a failed write) removes the part written, since BookBrowseFragment
+            // takes a file on disk as downloaded, ends the progress notification and is reported.
             listener.downloadSuccess(pdfFile);
         } catch (IOException e) {
             e.printStackTrace();
+            if (os != null) {
+                pdfFile.delete();
+            }
+            ((NotificationManager) InsuranceApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(111);
+            listener.downloadFail(e.getMessage());
         } finally {
             try {
                 if (is != null) {

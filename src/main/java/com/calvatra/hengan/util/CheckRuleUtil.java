@@ -96,13 +96,13 @@ public class CheckRuleUtil {
 	{
 		// The integer part must start with 1 to 9, so values below 1 fail here. isMoney takes
 		// those.
-		String numRegex = "^([1-9][0-9]*)+(.[0-9]{1,2})?$";
+		String numRegex = "^([1-9][0-9]*)+(\\.[0-9]{1,2})?$";
 		return Pattern.compile(numRegex).matcher(num).matches();
 	}
 
 	public static boolean isMoney(String num)
 	{
-		String numRegex = "^([0])+(.[0-9]{1,2})?$";
+		String numRegex = "^([0])+(\\.[0-9]{1,2})?$";
 		return Pattern.compile(numRegex).matcher(num).matches();
 	}
 	
@@ -267,7 +267,7 @@ public class CheckRuleUtil {
 		 */
 	    public static boolean contineChar(String str, int num)
 		{
-	    	Pattern p=Pattern.compile(".*(.)\\1*"+(num-1)+"}.*");
+	    	Pattern p=Pattern.compile(".*(.)\\1{"+(num-1)+"}.*");
 	        Matcher m=p.matcher(str);
 	        return m.find();
 		}
@@ -276,7 +276,7 @@ public class CheckRuleUtil {
 		 */
 	    public static boolean blankCount(String str, int num)
 		{
-	    	Pattern p=Pattern.compile("\\S*(\\s\\S*)*"+num+"}");
+	    	Pattern p=Pattern.compile("\\S*(\\s\\S*){0,"+num+"}");
 	        Matcher m=p.matcher(str);
 	        return m.matches();
 		}

@@ -234,6 +234,7 @@ public class FileUtil {
                 callback.onSaveFailed(e);
             }
             e.printStackTrace();
+            return;
         }
         //把文件插入到系统图库
         try {
@@ -246,6 +247,7 @@ public class FileUtil {
                 callback.onSaveFailed(e);
             }
             e.printStackTrace();
+            return;
         }
         //通知图库更新
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.calvatra.hengan.dto.CallBack;
+import com.calvatra.hengan.dto.ErrorDTO;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,17 +25,19 @@ public class ImageUtil {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            ImageUtil load = (ImageUtil) msg.obj;
             if (msg.what == 1) {
-                if (picByte != null) {
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(picByte, 0, picByte.length);
-                    bitmapCallBack.onSuccess(bitmap);
+                if (load.picByte != null) {
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(load.picByte, 0, load.picByte.length);
+                    load.bitmapCallBack.onSuccess(bitmap);
                 } else {
-                    bitmapCallBack.onSuccess(null);
+                    load.bitmapCallBack.onSuccess(null);
                 }
             }
         }
     };
-    static Runnable runnable = new Runnable() {
+    // each load has its own url, callback and bytes
+    Runnable runnable = new Runnable() {
         public void run() {
             try {
                 InputStream inputStream = getInputStream(imgUrl);
@@ -60,21 +63,28 @@ public class ImageUtil {
 
                 Message message = new Message();
                 message.what = 1;
+                message.obj = ImageUtil.this;
                 handle.sendMessage(message);
             } catch (IOException e) {
                 e.printStackTrace();
+                handle.post(() -> {
+                    ErrorDTO error = new ErrorDTO();
+                    error.setErrorMessage(e.getMessage());
+                    bitmapCallBack.onFail(error);
+                });
             }
         }
     };
-    private static String imgUrl;
+    private String imgUrl;
 
-    private static byte[] picByte;
-    private static CallBack<Bitmap> bitmapCallBack;
+    private byte[] picByte;
+    private CallBack<Bitmap> bitmapCallBack;
 
     public static void loadImg(String headImg_url, CallBack<Bitmap> bitmapCallBack) {
-        ImageUtil.imgUrl = headImg_url;
-        ImageUtil.bitmapCallBack = bitmapCallBack;
-        new Thread(runnable).start();//启动线程
+        ImageUtil load = new ImageUtil();
+        load.imgUrl = headImg_url;
+        load.bitmapCallBack = bitmapCallBack;
+        new Thread(load.runnable).start();//启动线程
     }
 
     public static InputStream getInputStream(String urlpath) throws IOException {
@@ -102,7 +112,8 @@ public class ImageUtil {
         if (TextUtils.isEmpty(data)) {
             return "";
         }
-        int count = data.lastIndexOf("base64,") + 7;
+        // plain base64, without a data-URI head, is taken whole
+        int count = data.contains("base64,") ? data.lastIndexOf("base64,") + 7 : 0;
         return data.substring(count);
     }
 

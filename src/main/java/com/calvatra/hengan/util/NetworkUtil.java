@@ -20,7 +20,8 @@ public class NetworkUtil {
         if (wifi) {
             info = "WIFI";
         }
-        Boolean mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+        NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        Boolean mobile = mobileInfo != null && mobileInfo.isConnected();
         if (mobile) {
             info = "MOBILE";
         }

@@ -1,6 +1,7 @@
 package com.calvatra.hengan.util;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,9 +32,7 @@ public class ToastUtils {
 			}
 			toast.show();
 		} catch (Exception e) {
-			Looper.prepare();
-			Toast.makeText(InsuranceApplication.getContext(), msg, Toast.LENGTH_SHORT).show();
-			Looper.loop();
+			new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(InsuranceApplication.getContext(), msg, Toast.LENGTH_SHORT).show());
 		}
 	}
 
@@ -59,9 +58,7 @@ public class ToastUtils {
 			}
 			toast.show();
 		} catch (Exception e) {
-			Looper.prepare();
-			Toast.makeText(InsuranceApplication.getContext(), msg, Toast.LENGTH_SHORT).show();
-			Looper.loop();
+			new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(InsuranceApplication.getContext(), msg, Toast.LENGTH_SHORT).show());
 		}
 	}
 }

@@ -65,4 +65,20 @@ public class BookBrowseFragmentTest extends TrainTest {
         tap(view(R.id.stv_download));
         assertEquals("暂无课件可下载", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void failedWriteIsReported() throws Exception {
+        openShelfCourse();
+        // a file stands where the course folder goes, so the download cannot be written
+        File folder = new File(Param.BASE_COURSE_PATH);
+        folder.mkdirs();
+        assertTrue(folder.delete() && folder.createNewFile());
+        try {
+            tap(view(R.id.stv_download));
+            waitFor(() -> toasts("下载失败") == 1);
+            assertEquals(View.VISIBLE, view(R.id.stv_download).getVisibility());
+        } finally {
+            folder.delete();
+        }
+    }
 }

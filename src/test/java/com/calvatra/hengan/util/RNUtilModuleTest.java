@@ -124,4 +124,15 @@ public class RNUtilModuleTest extends AppTest {
         new Page(web.getWindow().getDecorView()).call("mainPageUpdate", "{}");
         assertEquals("Main_Page_Reload", events.get(0)[0]);
     }
+
+    @Test
+    public void toastFromTheModulesThreadShowsAndReturns() throws Exception {
+        RNUtilModule rn = module(null);
+        // React Native calls module methods on its own thread, which has no looper
+        Thread modules = new Thread(() -> rn.toast("已复制", js));
+        modules.start();
+        modules.join(5000);
+        assertFalse(modules.isAlive());
+        waitFor(() -> "已复制".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

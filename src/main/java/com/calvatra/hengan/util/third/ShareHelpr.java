@@ -122,6 +122,9 @@ public class ShareHelpr {
             }
             if (sharetype.equals(CommonEnum.ENUM_SHARE_TYPE.SHARE_SCREEN_IMAGE.getName())) {//截屏图片
                 Bitmap bmp = BitmapFactory.decodeFile(path);
+                // A missing or unreadable screenshot falls back to the launcher icon, as in
+                // shareNormalImg.
+                if (bmp == null) bmp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
                 WXImageObject imgObj = new WXImageObject(bmp);
                 WXMediaMessage msg = new WXMediaMessage();
                 msg.mediaObject = imgObj;
@@ -136,6 +139,8 @@ public class ShareHelpr {
             if (sharetype.equals(CommonEnum.ENUM_SHARE_TYPE.SHARE_TEXT_SCREEN_URL.getName())) {//文本+截屏图片+链接
                 // 从截屏文件获取Bitmap
                 Bitmap bmp = BitmapFactory.decodeFile(path);
+                // Launcher icon fallback for the thumbnail, as in shareTextImg.
+                if (bmp == null) bmp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
                 // 再创建一个WXWebpageObject，设置网页地址
                 WXWebpageObject webpage = new WXWebpageObject();
                 webpage.webpageUrl = shareUrl;
