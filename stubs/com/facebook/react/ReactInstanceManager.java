@@ -11,11 +11,14 @@ import android.app.Application;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.common.LifecycleState;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 import java.util.List;
 
 public class ReactInstanceManager {
     private final ReactApplicationContext mCurrentReactContext;
+    private DefaultHardwareBackBtnHandler mDefaultBackButtonImpl;
 
     public static ReactInstanceManagerBuilder builder() {
         return new ReactInstanceManagerBuilder();
@@ -40,8 +43,22 @@ public class ReactInstanceManager {
         mCurrentReactContext.onHostResume(activity);
     }
 
-    /** Nothing runs while paused here; only the activity that holds the host can destroy it. */
+    public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler defaultBackButtonImpl) {
+        mDefaultBackButtonImpl = defaultBackButtonImpl;
+        onHostResume(activity);
+    }
+
+    /** Nothing runs while paused here but the default back handler is let go; only the activity that holds the host can destroy it. */
     public void onHostPause(Activity activity) {
+        mDefaultBackButtonImpl = null;
+    }
+
+    /** Sends the back press to JS ("hardwareBackPress"); no JS runs here to take it, so it goes on to the default handler, as JS hands back one it does not take. */
+    public void onBackPressed() {
+        mCurrentReactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("hardwareBackPress", null);
+        if (mDefaultBackButtonImpl != null) {
+            mDefaultBackButtonImpl.invokeDefaultOnBackPressed();
+        }
     }
 
     public void onHostDestroy(Activity activity) {

@@ -20,4 +20,9 @@ public class ReactRootView extends FrameLayout {
         textView.setText(moduleName);
         addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
+
+    /** Detaches the started module from its manager: its view goes. */
+    public void unmountReactApplication() {
+        removeAllViews();
+    }
 }

@@ -191,7 +191,7 @@ public class LoginActivity extends AppCompatActivity {
             ivShowUser.setVisibility(View.VISIBLE);
         }
 
-        if (!JavaKit.isStringEmpty(lastUserName)) {
+        if (isRememberUser && !JavaKit.isStringEmpty(lastUserName)) {
             etLoginName.setText(lastUserName);
             etLoginName.setSelection(lastUserName.length());
         }
@@ -351,7 +351,6 @@ public class LoginActivity extends AppCompatActivity {
         params.put("userId", userId);
         params.put("passwd", password);
         params.put("channel", "SALES-PHONE");
-        PreferenceKit.setSharedPreference(LoginActivity.this, "insurance_user", "user_pwd", password);
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();// 获取网络连接管理的对象
@@ -382,6 +381,7 @@ public class LoginActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         params.put("passwd", "mss:" + md5SHA1);
+        PreferenceKit.setSharedPreference(LoginActivity.this, "insurance_user", "user_pwd", params.get("passwd"));
         Observable observable = Api.getDefault(HttpConstants.ssoUrl).login(headers, params);
         HttpUtil.getInstance().toSubscribe(observable, new Subscriber<Object>() {
             @Override
@@ -393,7 +393,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onError(Throwable e) {
                 DebugLog.e(e.getMessage());
                 progress.dismiss();
-                if (e.getMessage().startsWith("50")) {
+                if (e.getMessage() == null || e.getMessage().startsWith("50")) {
                     ToastUtils.showMessage("服务端遇到错误，无法完成请求");
                 } else {
                     ToastUtils.showMessage(e.getMessage());
@@ -418,10 +418,10 @@ public class LoginActivity extends AppCompatActivity {
                     PreferenceKit.setSharedPreference(LoginActivity.this, "hrinsurance_common", "login_user_pwd", "");
                 }
                 PreferenceKit.setSharedPreferenceAsBoolean(LoginActivity.this, "hrinsurance_common", "remember_user_pwd", isRememberPwd);
-                if (!userIDs.contains(userId) && userIDs.size() <= 10) {
+                if (!userIDs.contains(userId) && userIDs.size() < 10) {
                     userIDs.add(userId);
-                } else if (userIDs.size() > 10) {
-                    userIDs.remove(0);
+                } else if (!userIDs.contains(userId)) {
+                    userIDs.subList(0, userIDs.size() - 9).clear();
                     userIDs.add(userId);
                 }
                 PreferenceKit.setSharedPreference(LoginActivity.this, "hrinsurance_common", "login_user_list", JSON.toJSONString(userIDs));
@@ -482,7 +482,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onError(Throwable e) {
                 DebugLog.e(e.getMessage());
                 progress.dismiss();
-                if (e.getMessage().startsWith("50")) {
+                if (e.getMessage() == null || e.getMessage().startsWith("50")) {
                     ToastUtils.showMessage("服务端遇到错误，无法完成请求");
                 } else {
                     ToastUtils.showMessage(e.getMessage());
@@ -524,7 +524,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onError(Throwable e) {
                 DebugLog.e(e.getMessage());
                 progress.dismiss();
-                if (e.getMessage().startsWith("50")) {
+                if (e.getMessage() == null || e.getMessage().startsWith("50")) {
                     ToastUtils.showMessage("服务端遇到错误，无法完成请求");
                 } else {
                     ToastUtils.showMessage(e.getMessage());

@@ -75,11 +75,19 @@ public class MainActivity extends BaseActivity implements DefaultHardwareBackBtn
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
+        // A launch that only brought an existing task to the front closes this extra copy at once,
+        // leaving the live copy's React manager alone. super.onCreate must still run first,
+        // because Android throws if onCreate returns without calling it.
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+            super.onCreate(savedInstanceState);
+            finish();
+            return;
+        }
+
         //创建ReactInstanceManager
         context = this;
-        // The manager is static so MyReactActivity can reuse it. Every onCreate builds a new one,
-        // including an onCreate that finishes right below. Developer support is off, so JS comes
-        // only from the bundled asset.
+        // The manager is static so MyReactActivity can reuse it. Every onCreate that goes on builds
+        // a new one. Developer support is off, so JS comes only from the bundled asset.
         mReactInstanceManager = ReactInstanceManager.builder()
                 .setApplication(getApplication())
                 .setBundleAssetName("index.android.bundle")
@@ -90,15 +98,6 @@ public class MainActivity extends BaseActivity implements DefaultHardwareBackBtn
                 .setInitialLifecycleState(LifecycleState.RESUMED)
                 .build();
         mReactInstanceManager.onHostResume(this);
-
-        // A launch that only brought an existing task to the front closes this extra copy at once.
-        // super.onCreate must still run first, because Android throws if onCreate returns without
-        // calling it.
-        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
-            super.onCreate(savedInstanceState);
-            finish();
-            return;
-        }
         StatusBarUtils.setRootViewFitsSystemWindows(this, false);
         StatusBarUtils.setTranslucentStatus(this);
         StatusBarUtils.setStatusBarDarkTheme(this, true);
@@ -183,6 +182,12 @@ public class MainActivity extends BaseActivity implements DefaultHardwareBackBtn
         if (mReactInstanceManager != null) {
             mReactInstanceManager.onHostDestroy(this);
         }
+        if (mainInstance == this) {
+            mainInstance = null;
+        }
+        if (context == this) {
+            context = null;
+        }
     }
 
     //连续两次的时间差
@@ -248,6 +253,9 @@ public class MainActivity extends BaseActivity implements DefaultHardwareBackBtn
 
         DebugLog.d("defaultIndex=" + defaultIndex);
         TabBean.TabBar tabList = tabData.getTabBar();
+        for (BaseLazyFragment old : mFragmentList) { //移除上次的碎片布局
+            mFragmentManager.beginTransaction().remove(old).commitAllowingStateLoss();
+        }
         mFragmentList.clear();
         // The order is fixed as home, left, mid, right, mine, and missing slots are skipped, so a
         // tab's index depends on which slots exist.

@@ -46,7 +46,7 @@ public class MyReactActivity extends Activity implements DefaultHardwareBackBtnH
         if(MainActivity.mReactInstanceManager.getCurrentReactContext().getCurrentActivity()!=this){
             MainActivity.mReactInstanceManager.onHostPause(MainActivity.mReactInstanceManager.getCurrentReactContext().getCurrentActivity());
         }
-        MainActivity.mReactInstanceManager.onHostResume(this);
+        MainActivity.mReactInstanceManager.onHostResume(this, this);
         // The module name must match a component registered in the JS bundle.
         mReactRootView.startReactApplication(MainActivity.mReactInstanceManager, myReactActivityurl, null);
         setContentView(mReactRootView);
@@ -57,7 +57,8 @@ public class MyReactActivity extends Activity implements DefaultHardwareBackBtnH
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // JS gets the back press first and hands one it does not take to invokeDefaultOnBackPressed
+        MainActivity.mReactInstanceManager.onBackPressed();
     }
 
     @Override
@@ -81,5 +82,6 @@ public class MyReactActivity extends Activity implements DefaultHardwareBackBtnH
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mReactRootView.unmountReactApplication();
     }
 }

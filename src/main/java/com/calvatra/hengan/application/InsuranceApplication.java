@@ -97,7 +97,6 @@ public class InsuranceApplication extends MultiDexApplication {
 			@Override
 			public void onActivityStarted(Activity activity) {
 				countActivity++;
-				activityList.add(activity);
 				// hasRegister stops the watcher from being registered again for every activity
 				// that starts.
 				if(!hasRegister){
@@ -122,8 +121,8 @@ public class InsuranceApplication extends MultiDexApplication {
 			@Override public void onActivityPaused(Activity activity) {}
 			@Override public void onActivityResumed(Activity activity) {}
 			@Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
-			@Override public void onActivityDestroyed(Activity activity) {}
-			@Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+			@Override public void onActivityDestroyed(Activity activity) { activityList.remove(activity); }
+			@Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { activityList.add(activity); }
 		});
 	}
 

@@ -16,6 +16,9 @@ public class ReactFragment extends BaseLazyFragment {
     private Bundle mBundle;
     private String url;
 
+    public ReactFragment() {
+    }
+
     public ReactFragment(ReactInstanceManager mReactInstanceManager, String url) {
         this.mReactInstanceManager = mReactInstanceManager;
         this.url = url;
@@ -32,6 +35,12 @@ public class ReactFragment extends BaseLazyFragment {
         mReactRootView = new ReactRootView(getActivity());
         mReactRootView.startReactApplication(mReactInstanceManager, url, null);
         return mReactRootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mReactRootView.unmountReactApplication();
+        super.onDestroyView();
     }
 
     @Override

@@ -8,5 +8,6 @@ public class RNResponse {
     public int errorCode;
     public Object data;
     public String msg;
+    public String tipMsg;
     public String timestamp;
 }

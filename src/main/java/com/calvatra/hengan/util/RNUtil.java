@@ -12,7 +12,7 @@ public class RNUtil {
         response.success = success;
         response.errorCode = errorCode;
         response.msg = msg;
-        response.timestamp = tipMsg;
+        response.tipMsg = tipMsg;
         response.data = data;
         return response;
     }

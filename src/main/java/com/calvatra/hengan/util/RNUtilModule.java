@@ -163,9 +163,9 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
                 if (query != null) {
                     params = query.split("&");
                     for (String item : params) {
-                        String[] itemEntry = item.split("=");
+                        String[] itemEntry = item.split("=", 2);
                         String key = itemEntry[0];
-                        String encodeValue = (itemEntry.length > 1) ? itemEntry[1] : null;
+                        String encodeValue = (itemEntry.length > 1) ? itemEntry[1] : "";
                         queryParams.put(key, URLDecoder.decode(encodeValue, "UTF-8"));
                     }
                 }
@@ -280,9 +280,9 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
             ReactFragment rn = new ReactFragment(null, "home");
             rn.initShareDialog(shareInitDTO, getCurrentActivity());
         } catch (Exception e) {
-
+            RNUtil.invokeErrorCallback(callback, e.getMessage(), null);
+            return;
         }
-        // Reached even when parsing or the dialog fails, because the exception above is swallowed.
         RNUtil.invokeSuccessCallback(callback, "", null);
     }
 
@@ -313,6 +313,7 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
         RNUtil.invokeSuccessCallback(callback, "", null);
     }
 
+    @ReactMethod
     public void trackEvent(String param, Callback callback) {
         RNUtil.invokeSuccessCallback(callback, "", null);
     }
@@ -350,9 +351,9 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
             public void onError(Throwable e) {
                 DebugLog.e(e.getMessage());
 
-                // Messages beginning with "50" get a fixed server-error text; any other message is
-                // shown as is.
-                if (e.getMessage().startsWith("50")){
+                // Messages beginning with "50", and a missing one, get a fixed server-error text; any
+                // other message is shown as is.
+                if (e.getMessage() == null || e.getMessage().startsWith("50")){
                     ToastUtils.showMessage("服务端遇到错误，无法完成请求");
                 } else {
                     ToastUtils.showMessage(e.getMessage());
@@ -386,7 +387,7 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
                 map.put("success", "false");
                 // On a 401 the user is sent to login and this activity finishes. The JS callback
                 // is never invoked in that case.
-                if (e.getMessage().contains("401")) {
+                if (String.valueOf(e.getMessage()).contains("401")) {
                     ToActivityUtil.toNextActivity(getCurrentActivity(), LoginActivity.class);
                     getCurrentActivity().finish();
                 }else {

@@ -133,6 +133,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     if (JavaKit.isStringEmpty(json_data))
                         return;
                     JsonObject wxInfo = new JsonParser().parse(json_data).getAsJsonObject();
+                    // an error answer (errcode, errmsg) carries no ids
+                    if (!wxInfo.has("unionid") || !wxInfo.has("openid"))
+                        return;
 
                     String unionId = wxInfo.get("unionid").getAsString();
                     String openId = wxInfo.get("openid").getAsString();

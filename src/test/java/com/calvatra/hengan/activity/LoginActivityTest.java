@@ -24,6 +24,7 @@ import com.calvatra.hengan.service.InsuranceService;
 import com.calvatra.hengan.util.PreferenceKit;
 import com.calvatra.hengan.widget.dialog.UpdateDialog;
 import com.calvatra.hengan.widget.tab.TabManger;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +35,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -74,7 +78,7 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void loginReachesMainWithBackendTabsAndKeepsSavedUsers() throws Exception {
         Context app = InsuranceApplication.getContext();
-        // eleven saved names: the code adds while it holds 10 or fewer, then drops the oldest
+        // eleven saved names, as older versions left them: a new name keeps the newest nine
         List<String> saved = Arrays.asList("U01", "U02", "U03", "U04", "U05", "U06", "U07", "U08", "U09", "U10", "U11");
         PreferenceKit.setSharedPreference(app, COMMON, "login_user_list", JSON.toJSONString(saved));
 
@@ -101,9 +105,9 @@ public class LoginActivityTest extends AppTest {
         main.pause().stop().destroy();
 
         List<String> users = JSON.parseArray(common("login_user_list"), String.class);
-        assertEquals(11, users.size());
-        assertEquals("U02", users.get(0));
-        assertEquals("A0001", users.get(10));
+        assertEquals(10, users.size());
+        assertEquals("U03", users.get(0));
+        assertEquals("A0001", users.get(9));
 
         // a new login screen remembers both the name and the password
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -111,6 +115,49 @@ public class LoginActivityTest extends AppTest {
         assertEquals("123456", ((EditText) again.findViewById(R.id.et_pwd)).getText().toString());
         assertEquals(R.drawable.remember_icon_login, iconRes(again, R.id.iv_remember));
         assertEquals(R.drawable.remember_icon_login, iconRes(again, R.id.iv_remember_pwd));
+    }
+
+    @Test
+    public void savedUserLoggingInAgainIsNotRepeatedNorItsPasswordKept() throws Exception {
+        Context app = InsuranceApplication.getContext();
+        List<String> saved = Arrays.asList("U01", "U02", "U03", "U04", "U05", "U06", "U07", "U08", "U09", "U10", "A0001");
+        PreferenceKit.setSharedPreference(app, COMMON, "login_user_list", JSON.toJSONString(saved));
+        signIn("A0001", "123456");
+        assertEquals(saved, JSON.parseArray(common("login_user_list"), String.class));
+        assertFalse(app.getSharedPreferences("insurance_user", 0).getAll().containsValue("123456"));
+        assertFalse(app.getSharedPreferences(COMMON, 0).getAll().containsValue("123456"));
+    }
+
+    /** A server refusing every request with no error text. */
+    public static HttpServer refusingWithoutMessage() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "{\"result\":{\"isSuccess\":false}}".getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().add("Content-Type", "application/json");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        return server;
+    }
+
+    @Test
+    public void refusalWithoutMessageEndsTheWait() throws Exception {
+        HttpServer sso = refusingWithoutMessage();
+        HttpConstants.ssoUrl = "http://127.0.0.1:" + sso.getAddress().getPort() + "/";
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            type(login, "A0001", "123456");
+            click(login.findViewById(R.id.btn_login));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            waitFor(() -> !progress.isShowing());
+            assertEquals("服务端遇到错误，无法完成请求", ShadowToast.getTextOfLatestToast());
+            assertFalse(login.isFinishing());
+        } finally {
+            sso.stop(0);
+        }
     }
 
     @Test

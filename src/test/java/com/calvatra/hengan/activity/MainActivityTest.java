@@ -1,5 +1,6 @@
 package com.calvatra.hengan.activity;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
@@ -17,11 +18,15 @@ import com.calvatra.hengan.widget.tab.TabManger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class MainActivityTest extends MainScreenTest {
@@ -40,6 +45,14 @@ public class MainActivityTest extends MainScreenTest {
             }
         }
         return s.toString().trim();
+    }
+
+    private static int tabFragments(MainActivity main) {
+        int n = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            n += f.getId() == R.id.fl_fragment_container ? 1 : 0;
+        }
+        return n;
     }
 
     @Test
@@ -99,10 +112,28 @@ public class MainActivityTest extends MainScreenTest {
         EventBus.getDefault().post(new EventBusBundle("event_login_success", ""));
         idle();
         assertEquals("H* M", labels(main));
+        assertEquals(2, tabFragments(main));
 
         EventBus.getDefault().post(new EventBusBundle("event_logout", ""));
         idle();
         assertEquals("首页* 销售 团队 资讯 我的", labels(main));
+        assertEquals(5, tabFragments(main));
         assertFalse(PreferenceKit.getSharedPreferenceAsBoolean(main, "insurance_user", "isLogin", false));
+    }
+
+    @Test
+    public void copyBroughtToFrontLeavesTheLiveReactHostAndNothingOutlivesDestroy() throws Exception {
+        MainActivity main = startMain(false);
+        Object manager = MainActivity.mReactInstanceManager;
+        ActivityController<MainActivity> copy = Robolectric.buildActivity(MainActivity.class,
+                new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)).create();
+        assertTrue(copy.get().isFinishing());
+        copy.destroy();
+        assertSame(manager, MainActivity.mReactInstanceManager);
+        assertSame(main, MainActivity.mReactInstanceManager.getCurrentReactContext().getCurrentActivity());
+
+        closeMain();
+        assertNull(MainActivity.mainInstance);
+        assertNull(MainActivity.context);
     }
 }

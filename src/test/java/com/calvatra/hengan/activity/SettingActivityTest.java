@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.HashMap;
 
 import retrofit2.HttpException;
@@ -112,6 +113,15 @@ public class SettingActivityTest extends AppTest {
         assertEquals("", PreferenceKit.getSharedPreference(app, "hrinsurance_common", "login_user_list", ""));
         assertLoggedOutTo(settings, main.get(), token);
         main.pause().stop().destroy();
+    }
+
+    @Test
+    public void logoutTracksEachActivityOnceUntilItIsDestroyed() throws Exception {
+        ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();
+        about.pause().stop().start().resume();
+        assertEquals(1, Collections.frequency(InsuranceApplication.activityList, about.get()));
+        about.pause().stop().destroy();
+        assertFalse(InsuranceApplication.activityList.contains(about.get()));
     }
 
     @Test

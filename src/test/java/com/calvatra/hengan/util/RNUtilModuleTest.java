@@ -2,23 +2,29 @@ package com.calvatra.hengan.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calvatra.hengan.AppTest;
 import com.calvatra.hengan.activity.LoginActivity;
+import com.calvatra.hengan.activity.LoginActivityTest;
 import com.calvatra.hengan.activity.MainActivity;
 import com.calvatra.hengan.activity.MyReactActivity;
 import com.calvatra.hengan.activity.nat.common.PrimaryWebActivity;
 import com.calvatra.hengan.base.Page;
+import com.calvatra.hengan.fragment.ReactFragment;
 import com.calvatra.hengan.trainmoudel.TrainActivity;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Callback;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -80,6 +86,41 @@ public class RNUtilModuleTest extends AppTest {
         assertFalse(error.getBoolean("success"));
         assertEquals("接口不存在", error.getJSONObject("data").getJSONObject("result").getString("error"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("404"));
+    }
+
+    @Test
+    public void toastTextAndARefusalWithoutMessageReachJs() throws Exception {
+        RNUtilModule rn = module(null);
+        rn.toast("已保存", js);
+        assertEquals("已保存", reply().getString("tipMsg"));
+
+        HttpServer server = LoginActivityTest.refusingWithoutMessage();
+        try {
+            rn.httpRequest("{\"url\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/x\",\"data\":{}}", js);
+            assertFalse(reply().getBoolean("success"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void reactViewsAreUnmountedWhenTheirHostsGo() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = RuntimeEnvironment.getApplication().getFilesDir().getPath();
+        module(null);
+        ActivityController<MyReactActivity> react = Robolectric.buildActivity(MyReactActivity.class, new Intent()).setup();
+        ReactRootView root = (ReactRootView) ((ViewGroup) react.get().findViewById(android.R.id.content)).getChildAt(0);
+        react.pause().stop().destroy();
+        assertEquals(0, root.getChildCount());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ReactFragment fragment = new ReactFragment(MainActivity.mReactInstanceManager, "train");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        root = (ReactRootView) fragment.getView();
+        assertEquals(1, root.getChildCount());
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        assertEquals(0, root.getChildCount());
+        // as the system makes it again after a restart
+        assertNotNull(Fragment.instantiate(host, ReactFragment.class.getName(), null));
     }
 
     @Test
