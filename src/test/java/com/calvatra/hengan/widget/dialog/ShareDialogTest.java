@@ -111,13 +111,11 @@ public class ShareDialogTest extends AppTest {
 
     @Test
     public void pageShareCopiesTheLinkOrHandsItToWeChat() throws Exception {
-        PrimaryWebActivity web = Robolectric.buildActivity(PrimaryWebActivity.class,
-                new Intent().putExtra("intent_value", base + "/page")).setup().get();
-        Page page = new Page(web.getWindow().getDecorView());
+        Page page = page();
         page.call("share", CHANNELS);
         Page.tap("复制链接");
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(LINK, clipboard(web));
+        assertEquals(LINK, clipboard(page.web.getContext()));
         page.call("share", CHANNELS);
         assertSmsOpens();
 
