@@ -302,10 +302,10 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
      */
     private void processMsg(Message msg) {
         switch(msg.what){
-            case 0:
+            case Param.HANDLER_NAVI_INIT:
                 setNaviInit((JSONObject) msg.obj);
                 break;
-            case 3://分享
+            case Param.HANDLER_SHARE://分享
                 JSONArray array = (JSONArray) msg.obj;
                 JSONObject json = new JSONObject();
                 try {
@@ -321,7 +321,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 4:
+            case Param.HANDLER_TOKEN:
                 JSONObject jsonParam = (JSONObject) msg.obj;
                 if(null != jsonParam){
                     String jsFunction = jsonParam.optString("jsFunction");
@@ -330,13 +330,13 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 6:
+            case Param.HANDLER_BROWSER:
                 String outBrowser = (String) msg.obj;
                 if(!JavaKit.isStringEmpty(outBrowser)){
                     outBrowser(outBrowser);
                 }
                 break;
-            case 7://拍照
+            case Param.HANDLER_PICTURE://拍照
                 JSONObject uploadImgJson = (JSONObject) msg.obj;
                 uploadImgObj = uploadImgJson ;
                 picJsFunction = uploadImgJson.optString("jsFunction");
@@ -349,18 +349,18 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                 cancelCrop = uploadImgJson.optBoolean("cancelCrop");
                 handlePicture(uploadImgJson);
                 break;
-            case 8:
+            case Param.HANDLER_BACK:
                 webViewGoBack();
                 break;
-            case 9:
+            case Param.HANDLER_APP_BACK:
                 BaseFragmentWebActivity.this.finish();
                 break;
-            case 10://系统信息
+            case Param.HANDLER_SYSTEM_INFO://系统信息
                 JSONObject systemInfoObject = (JSONObject) msg.obj;
                 DebugLog.e("msg.obj=" + msg.obj);
                 locationListenr("", systemInfoObject);
                 break;
-            case 11://提示toast
+            case Param.HANDLER_H5_TOAST://提示toast
                 JSONObject toastObj = (JSONObject) msg.obj;
                 if(toastObj != null) {
                     String msgtoast = toastObj.optString("content");
@@ -368,7 +368,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                     AndroidKit.showH5Toast(BaseFragmentWebActivity.this, msgtoast, time);
                 }
                 break;
-            case 12: // 活体检测
+            case Param.HANDLER_DETECTION: // 活体检测
                 //每次都判断权限
                 for(String per:mPermissionList){
                     if (ContextCompat.checkSelfPermission(this, per) != PackageManager.PERMISSION_GRANTED) {
@@ -387,19 +387,19 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                 addBase64 = imgJson.optInt("addBase64");
                 startActivityForResult(intent, REQUEST_LIVE_DETECTION);
                 break;
-            case 13://二维码获取信息
+            case Param.HANDLER_2DCODE://二维码获取信息
                 JSONObject codeJson = (JSONObject) msg.obj;
                 codeJsFunction = codeJson.optString("jsFunction");
                 codeJsData = codeJson.optJSONObject("jsData");
                 // 开启二维码识别
                 startActivityForResult(new Intent(BaseFragmentWebActivity.this, CaptureActivity.class), REQUEST_2DCODE);
                 break;
-            case 14://地理位置
+            case Param.HANDLER_LOCATION_INFO://地理位置
                 JSONObject locationObject = (JSONObject) msg.obj;
                 DebugLog.e("msg.obj=" + msg.obj);
                 locationListenr("locationInfo", locationObject);
                 break;
-            case 15://统计
+            case Param.HANDLER_BDPOINT://统计
                 JSONObject statisticsObject = (JSONObject) msg.obj;
                 try {
                     String pageName = (String) statisticsObject.get("pageName");
@@ -413,7 +413,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 16://二代证读取
+            case Param.HANDLER_IDCARD://二代证读取
                 JSONObject json16= (JSONObject) msg.obj;
                 uploadImgObj = json16;
                 picJsFunction = json16.optString("jsFunction");
@@ -427,19 +427,19 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                 cancelCrop = json16.optBoolean("cancelCrop");
                 handleIdCard(json16,direction);
                 break;
-            case 17://logout
+            case Param.HANDLER_LOGOUT://logout
                 finish();
                 //通知登出
                 EventBus.getDefault().post(new EventBusBundle("event_logout", ""));
                 break;
-            case 18:
+            case Param.HANDLER_CALL:
                 JSONObject phoneObject= (JSONObject) msg.obj;
                 String phone = phoneObject.optString("phone");
                 Intent intentCall = new Intent(Intent.ACTION_DIAL);
                 intentCall.setData(Uri.parse("tel:" + phone));
                 startActivity(intentCall);
                 break;
-            case 19:
+            case Param.HANDLER_SENDSMS:
                 JSONObject sendSmsobj = (JSONObject) msg.obj;
                 String phonesms = sendSmsobj.optString("phone");
                 String smscontent = sendSmsobj.optString("content");
@@ -447,7 +447,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                 intentsms.putExtra("sms_body", smscontent);
                 startActivity(intentsms);
                 break;
-            case 20:
+            case Param.HANDLER_CONTACT:
                 JSONObject contJson = (JSONObject) msg.obj;
                 contactjsFunction = contJson.optString("jsFunction");
                 Intent intentContact = new Intent();
@@ -456,7 +456,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                 intentContact.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
                 startActivityForResult(intentContact,REQUEST_CONTACT);
                 break;
-            case 21://PDF
+            case Param.HANDLER_READPDF://PDF
                 String path = "";
                 JSONObject pdfJson = (JSONObject) msg.obj;
                 pdfJsFunction = pdfJson.optString("jsFunction");
@@ -475,7 +475,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                 intent21.putExtra("shareTitle", (shareTitle.isEmpty()) ? path : shareTitle);//pdf分享标题
                 startActivityForResult(intent21, REQUEST_PDF);
                 break;
-            case 22://获取业务系统信息
+            case Param.HANDLER_SYSTEM_DATA://获取业务系统信息
                 JSONObject getSystemDataObject = (JSONObject) msg.obj;
                 InsuranceService.getSystemDataJson(BaseFragmentWebActivity.this, getSystemDataObject.optJSONObject("jsData"), new Listener<JSONObject>() {
                     @Override
@@ -485,18 +485,18 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 23://RSA
+            case Param.HANDLER_RSA://RSA
                 JSONObject rsaJson = (JSONObject) msg.obj;
                 rsaJsFunction = rsaJson.optString("jsFunction");
                 String Jsrsa = rsaJson.optString("RSAString");
                 handleRSAData(Jsrsa);
                 break;
-            case 24:
+            case Param.HANDLER_REMINDER:
                 JSONObject remindJson = (JSONObject) msg.obj;
                 reminderJsFunction = remindJson.optString("jsFunction");
                 handleReminderData(remindJson);
                 break;
-            case 25:
+            case Param.HANDLER_READ_PDF_FIT:
                 JSONObject json25 = (JSONObject) msg.obj;
                 pdfJsFunction = json25.optString("jsFunction");
                 String time25 = json25.optString("time");//倒计时
@@ -516,14 +516,14 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                 intent25.putExtra("shareTitle", (shareTitle25.isEmpty()) ? "" : shareTitle25);
                 startActivityForResult(intent25, REQUEST_PDF);
                 break;
-            case 26://拉起其他app
+            case Param.HANDLER_START_APP://拉起其他app
                 JSONObject startAppJson = (JSONObject) msg.obj;
                 handleStartAppData(startAppJson);
                 break;
-            case 27://跳到系统设置
+            case Param.HANDLER_GO_SETTING://跳到系统设置
                 ToActivityUtil.toNextActivity(this, SettingActivity.class);
                 break;
-            case 28://状态栏高度
+            case Param.HANDLER_STATUS_BAR://状态栏高度
                 JSONObject statusJson = (JSONObject) msg.obj;
                 JSONObject jsData = new JSONObject();
                 try {
@@ -533,7 +533,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                 }
                 androidCallJS(jsData, statusJson.optString("jsFunction"));
                 break;
-            case 29://通知首页更新
+            case Param.HANDLER_MAINPAGEUPDATE://通知首页更新
                 //刷新首页页面
                 MainActivity.mReactInstanceManager.getCurrentReactContext()
                         .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
@@ -1774,7 +1774,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
             switch (functionName) {
                 case "naviInit"://设置当前页导航
                     //页面交互-导航设置
-                    handler.obtainMessage(0, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_NAVI_INIT, dataObject).sendToTarget();
                     //清空jumpRefresh参数
                     jumpRefreshData = null;
                     break;
@@ -1800,103 +1800,103 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                     break;
                 case "share"://分享
                     JSONArray jsonArr3 = dataObject == null ? null : dataObject.optJSONArray("shareChannel");
-                    handler.obtainMessage(3, jsonArr3).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_SHARE, jsonArr3).sendToTarget();
                     //清空jumpRefresh参数
                     jumpRefreshData = null;
                     break;
                 case "getToken"://获取token
                     jumpRefreshData = null;
-                    handler.obtainMessage(4, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_TOKEN, dataObject).sendToTarget();
                     break;
                 case "getHandCodeFlag"://手势密码
                     jumpRefreshData = null;
-                    handler.obtainMessage(99, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_HAND_CODE_PAGE, dataObject).sendToTarget();
                     break;
                 case "outBrowser"://浏览器打开
                     jumpRefreshData = null;
-                    handler.obtainMessage(6, dataObject.optString("url")).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_BROWSER, dataObject.optString("url")).sendToTarget();
                     break;
                 case "verifyIdentity"://拍照
                     count = 0;
                     jumpRefreshData = null;
-                    handler.obtainMessage(7, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_PICTURE, dataObject).sendToTarget();
                     break;
                 case "back"://点击原生的返回按下
-                    handler.obtainMessage(8).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_BACK).sendToTarget();
                     break;
                 case "popView"://关闭当前页
-                    handler.obtainMessage(9).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_APP_BACK).sendToTarget();
                     break;
                 case "toast"://toast
-                    handler.obtainMessage(11, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_H5_TOAST, dataObject).sendToTarget();
                     break;
                 case "systemInfo"://系统信息
-                    handler.obtainMessage(10, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_SYSTEM_INFO, dataObject).sendToTarget();
                     break;
                 case "getSystemData"://业务信息
-                    handler.obtainMessage(22, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_SYSTEM_DATA, dataObject).sendToTarget();
                     break;
                 case "getLocation"://获取地理位置
-                    handler.obtainMessage(14, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_LOCATION_INFO, dataObject).sendToTarget();
                     break;
                 case "getOCRimg"://活体检测
-                    handler.obtainMessage(12, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_DETECTION, dataObject).sendToTarget();
                     break;
                 case "get2Dinfo"://二维码获取信息
-                    handler.obtainMessage(13, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_2DCODE, dataObject).sendToTarget();
                     break;
                 case "anyData"://统计
-                    handler.obtainMessage(15, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_BDPOINT, dataObject).sendToTarget();
                     break;
                 case "getIDauth":
                     count = 0;
                     jumpRefreshData = null;
-                    handler.obtainMessage(16, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_IDCARD, dataObject).sendToTarget();
                     break;
                 case "logout":
-                    handler.obtainMessage(17).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_LOGOUT).sendToTarget();
                     break;
                 case "call"://打电话
-                    handler.obtainMessage(18, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_CALL, dataObject).sendToTarget();
                     break;
                 case "sendSms"://发送短信
-                    handler.obtainMessage(19, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_SENDSMS, dataObject).sendToTarget();
                     break;
                 case "getContact"://获取联系人
-                    handler.obtainMessage(20, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_CONTACT, dataObject).sendToTarget();
                     jumpRefreshData = null;
                     break;
                 case "pdfRead":
-                    handler.obtainMessage(21, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_READPDF, dataObject).sendToTarget();
                     jumpRefreshData = null;//清空回调
                     break;
                 case "pdfReadFit"://pdf阅读合并
-                    handler.obtainMessage(25, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_READ_PDF_FIT, dataObject).sendToTarget();
                     jumpRefreshData = null;//清空回调
                     break;
                 case "RSA"://RSA
-                    handler.obtainMessage(23, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_RSA, dataObject).sendToTarget();
                     jumpRefreshData = null;//清空回调
                     break;
                 case "setReminder"://日程提醒
-                    handler.obtainMessage(24, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_REMINDER, dataObject).sendToTarget();
                     jumpRefreshData = null;//清空回调
                     break;
                 case "startApp"://拉起其它app
-                    handler.obtainMessage(26, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_START_APP, dataObject).sendToTarget();
                     jumpRefreshData = null;//清空回调
                     break;
                 case "goSetPage"://跳转到系统设置
-                    handler.obtainMessage(27, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_GO_SETTING, dataObject).sendToTarget();
                     jumpRefreshData = null;//清空回调
                     break;
                 case "statusBarHeight"://状态栏高度
-                    handler.obtainMessage(28, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_STATUS_BAR, dataObject).sendToTarget();
                     jumpRefreshData = null;//清空回调
                     break;
                 case "mainPageUpdate":
                     //通知react更新首页
-                    handler.obtainMessage(29, dataObject).sendToTarget();
+                    handler.obtainMessage(Param.HANDLER_MAINPAGEUPDATE, dataObject).sendToTarget();
                     break;
                 default:
                     break;
