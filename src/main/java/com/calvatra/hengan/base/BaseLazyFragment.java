@@ -29,6 +29,7 @@ import com.calvatra.hengan.activity.SettingActivity;
 import com.calvatra.hengan.application.InsuranceApplication;
 import com.calvatra.hengan.constants.CommonEnum;
 import com.calvatra.hengan.constants.HttpConstants;
+import com.calvatra.hengan.constants.Param;
 import com.calvatra.hengan.controller.StartActivityController;
 import com.calvatra.hengan.dto.LoginDTO;
 import com.calvatra.hengan.dto.ShareChannelDTO;
@@ -270,7 +271,7 @@ public abstract class BaseLazyFragment extends Fragment {
                 return;
             }
             switch (msg.what) {
-                case 2: // jump to a native page
+                case Param.HANDLER_JUMP_VALUE: // jump to a native page
                     JSONObject jsonObj = (JSONObject) msg.obj;
                     String pageCode = jsonObj.optString("pageCode");
                     JSONObject businessData = jsonObj.optJSONObject("businessData");
@@ -283,10 +284,10 @@ public abstract class BaseLazyFragment extends Fragment {
                     }
                     startActivityController.toNextActivity(pageCode, businessData, jsonObj.optString("url"), naviInitObject);
                     break;
-                case 17: // logout
+                case Param.HANDLER_LOGOUT: // logout
                     EventBus.getDefault().post(new EventBusBundle("event_logout", ""));
                     break;
-                case 4: // token request
+                case Param.HANDLER_TOKEN: // token request
                     JSONObject object = (JSONObject) msg.obj;
                     if (object != null) {
                         String tokenStr = object.optString("jsFunction");
@@ -296,7 +297,7 @@ public abstract class BaseLazyFragment extends Fragment {
                     }
 
                     break;
-                case 22: // system data
+                case Param.HANDLER_SYSTEM_DATA: // system data
                     JSONObject systemDataObject = (JSONObject) msg.obj;
                     InsuranceService.getSystemDataJson(getContext(), systemDataObject.optJSONObject("jsData"), new Listener<JSONObject>() {
                         @Override
@@ -306,15 +307,15 @@ public abstract class BaseLazyFragment extends Fragment {
                         }
                     });
                     break;
-                case 10: // system info
+                case Param.HANDLER_SYSTEM_INFO: // system info
                     JSONObject systemInfoObject = (JSONObject) msg.obj;
                     DebugLog.e("msg.obj=" + msg.obj);
                     locationListenr("", systemInfoObject);
                     break;
-                case 27: // settings page
+                case Param.HANDLER_GO_SETTING: // settings page
                     ToActivityUtil.toNextActivity(getMContext(), SettingActivity.class);
                     break;
-                case 25: // read pdf
+                case Param.HANDLER_READ_PDF_FIT: // read pdf
                     JSONObject pdfObject = (JSONObject) msg.obj;
                     pdfJsFunction = pdfObject.optString("jsFunction");
 
@@ -337,7 +338,7 @@ public abstract class BaseLazyFragment extends Fragment {
                     pdfIntent.putExtra("shareTitle", shareTitle.isEmpty() ? "" : shareTitle);
                     startActivityForResult(pdfIntent, REQUEST_PDF);
                     break;
-                case 28: // status bar height
+                case Param.HANDLER_STATUS_BAR: // status bar height
                     JSONObject jsonObjDevice = (JSONObject) msg.obj;
                     JSONObject jsonObject = new JSONObject();
                     try {
@@ -347,7 +348,7 @@ public abstract class BaseLazyFragment extends Fragment {
                     }
                     androidCallJS(jsonObject, jsonObjDevice.optString("jsFunction"));
                     break;
-                case 3: // native share
+                case Param.HANDLER_SHARE: // native share
                     JSONArray shareChannel = (JSONArray) msg.obj;
                     JSONObject shareObject = new JSONObject();
                     try {
@@ -367,7 +368,7 @@ public abstract class BaseLazyFragment extends Fragment {
                     }
 
                     break;
-                case 26: // start another app
+                case Param.HANDLER_START_APP: // start another app
                     JSONObject startAppObj = (JSONObject) msg.obj;
                     handleStartAppData(startAppObj);
 

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
+import com.calvatra.hengan.constants.Param;
 import com.calvatra.hengan.util.DebugLog;
 
 import org.json.JSONArray;
@@ -41,41 +42,41 @@ public class DefaultHtml {
             // handler switches on.
             switch (functionName) {
                 case "jumpValue":
-                    mHandler.obtainMessage(2, dataObject).sendToTarget();
+                    mHandler.obtainMessage(Param.HANDLER_JUMP_VALUE, dataObject).sendToTarget();
                     break;
                 case "naviInit":
-                    mHandler.obtainMessage(0, dataObject).sendToTarget();
+                    mHandler.obtainMessage(Param.HANDLER_NAVI_INIT, dataObject).sendToTarget();
                     break;
                 case "getToken":
-                    mHandler.obtainMessage(4, dataObject).sendToTarget();
+                    mHandler.obtainMessage(Param.HANDLER_TOKEN, dataObject).sendToTarget();
                     break;
                 case "logout":
                     // logout is the only call that carries no payload.
-                    mHandler.obtainMessage(17).sendToTarget();
+                    mHandler.obtainMessage(Param.HANDLER_LOGOUT).sendToTarget();
                     break;
                 case "systemInfo":
-                    mHandler.obtainMessage(10, dataObject).sendToTarget();
+                    mHandler.obtainMessage(Param.HANDLER_SYSTEM_INFO, dataObject).sendToTarget();
                     break;
                 case "getSystemData":
-                    mHandler.obtainMessage(22, dataObject).sendToTarget();
+                    mHandler.obtainMessage(Param.HANDLER_SYSTEM_DATA, dataObject).sendToTarget();
                     break;
                 case "startApp":
-                    mHandler.obtainMessage(26, dataObject).sendToTarget();
+                    mHandler.obtainMessage(Param.HANDLER_START_APP, dataObject).sendToTarget();
                     break;
                 case "goSetPage":
-                    mHandler.obtainMessage(27, dataObject).sendToTarget();
+                    mHandler.obtainMessage(Param.HANDLER_GO_SETTING, dataObject).sendToTarget();
                     break;
                 case "statusBarHeight":
-                    mHandler.obtainMessage(28, dataObject).sendToTarget();
+                    mHandler.obtainMessage(Param.HANDLER_STATUS_BAR, dataObject).sendToTarget();
                     break;
                 case "share":
                     // share passes only the shareChannel array, not the whole dataObject.
                     JSONArray shareChannel = dataObject == null ? null : dataObject.optJSONArray("shareChannel");
-                    mHandler.obtainMessage(3, shareChannel).sendToTarget();
+                    mHandler.obtainMessage(Param.HANDLER_SHARE, shareChannel).sendToTarget();
                     break;
                     //pdf 预览呈现
                 case "pdfReadFit":
-                    mHandler.obtainMessage(25, dataObject).sendToTarget();
+                    mHandler.obtainMessage(Param.HANDLER_READ_PDF_FIT, dataObject).sendToTarget();
                     break;
             }
         } catch (JSONException e) {
