@@ -45,6 +45,7 @@ import com.calvatra.hengan.activity.SettingActivity;
 import com.calvatra.hengan.application.InsuranceApplication;
 import com.calvatra.hengan.constants.CommonEnum;
 import com.calvatra.hengan.constants.HttpConstants;
+import com.calvatra.hengan.constants.IntentValueParam;
 import com.calvatra.hengan.constants.Param;
 import com.calvatra.hengan.controller.StartActivityController;
 import com.calvatra.hengan.dto.CallBack;
@@ -1218,7 +1219,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                     }
                 }
             }
-        }else if(requestCode == 17 && resultCode == 18){
+        }else if(requestCode == CameraActivity.REQUEST_CODE && resultCode == CameraActivity.RESULT_CODE){
             String path = CameraActivity.getImagePath(data);
             DebugLog.e("照片选择结果：" + path);
             //file打印计算长度
@@ -1289,7 +1290,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                 }
                 DebugLog.d(content);
             }
-        } else if(requestCode == 101){
+        } else if(requestCode == IntentValueParam.START_CONTROL_RESULT){
             //跳转页面返回后回调js
             if(null != jumpRefreshData){
                 String function = jumpRefreshData.optString("jsFunction");
