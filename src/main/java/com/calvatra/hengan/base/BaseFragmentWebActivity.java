@@ -125,10 +125,10 @@ import top.zibin.luban.OnCompressListener;
 public abstract class BaseFragmentWebActivity extends BaseActivity {
     private static final long MONTH_DATE = 2592000000L;//token有效期（30天）
     private static final int REQUEST_CODE_SELECT = 100;
-    private static final int REQUEST_LIVE_DETECTION = 0x6f;//活体检测
-    private static final int REQUEST_2DCODE = 0xde;//二维码
-    private static final int REQUEST_CONTACT = 0x14d;//联系人
-    private static final int REQUEST_PDF = 0x1bc;//PDF
+    private static final int REQUEST_LIVE_DETECTION = 111;//活体检测
+    private static final int REQUEST_2DCODE = 222;//二维码
+    private static final int REQUEST_CONTACT = 333;//联系人
+    private static final int REQUEST_PDF = 444;//PDF
 
     private X5WebView webView;
     private LinearLayout webViewlayout;

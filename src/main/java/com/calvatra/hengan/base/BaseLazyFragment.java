@@ -604,7 +604,7 @@ public abstract class BaseLazyFragment extends Fragment {
 
         }
     }
-    private static final int REQUEST_PDF = 0x1bc;
+    private static final int REQUEST_PDF = 444;
     // pdf返回的js方法名
     private String pdfJsFunction;
 
