@@ -458,23 +458,22 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                 startActivityForResult(intentContact,REQUEST_CONTACT);
                 break;
             case Param.HANDLER_READPDF://PDF
-                String path = "";
                 JSONObject pdfJson = (JSONObject) msg.obj;
                 pdfJsFunction = pdfJson.optString("jsFunction");
                 String time = pdfJson.optString("time");//倒计时
                 String pdfName= pdfJson.optString("pdfName");
                 String pdfBaseUrl= pdfJson.optString("pdfBaseUrl");
-                String pdfUrl1= pdfJson.optString("pdfUrl");
+                String pdfUrl= pdfJson.optString("pdfUrl");
                 String pdfCanShare = pdfJson.optString("pdfCanShare");
                 String shareTitle = pdfJson.optString("shareTitle");
-                Intent intent21 = new Intent(this, ReadPdfActivity.class);
-                intent21.putExtra("pdfName", (pdfName.isEmpty()) ? path : pdfName);
-                intent21.putExtra("pdfBaseUrl", (pdfBaseUrl.isEmpty()) ? path : pdfBaseUrl);
-                intent21.putExtra("pdfUrl", (pdfUrl1.isEmpty()) ? path : pdfUrl1);
-                intent21.putExtra("time", (time.isEmpty()) ? path : time);//倒计时
-                intent21.putExtra("pdfCanShare", (pdfCanShare.isEmpty()) ? path : pdfCanShare);//pdf分享
-                intent21.putExtra("shareTitle", (shareTitle.isEmpty()) ? path : shareTitle);//pdf分享标题
-                startActivityForResult(intent21, REQUEST_PDF);
+                Intent pdfIntent = new Intent(this, ReadPdfActivity.class);
+                pdfIntent.putExtra("pdfName", (pdfName.isEmpty()) ? "" : pdfName);
+                pdfIntent.putExtra("pdfBaseUrl", (pdfBaseUrl.isEmpty()) ? "" : pdfBaseUrl);
+                pdfIntent.putExtra("pdfUrl", (pdfUrl.isEmpty()) ? "" : pdfUrl);
+                pdfIntent.putExtra("time", (time.isEmpty()) ? "" : time);//倒计时
+                pdfIntent.putExtra("pdfCanShare", (pdfCanShare.isEmpty()) ? "" : pdfCanShare);//pdf分享
+                pdfIntent.putExtra("shareTitle", (shareTitle.isEmpty()) ? "" : shareTitle);//pdf分享标题
+                startActivityForResult(pdfIntent, REQUEST_PDF);
                 break;
             case Param.HANDLER_SYSTEM_DATA://获取业务系统信息
                 JSONObject getSystemDataObject = (JSONObject) msg.obj;
@@ -498,24 +497,24 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                 handleReminderData(remindJson);
                 break;
             case Param.HANDLER_READ_PDF_FIT:
-                JSONObject json25 = (JSONObject) msg.obj;
-                pdfJsFunction = json25.optString("jsFunction");
-                String time25 = json25.optString("time");//倒计时
-                String pdfName25 = json25.optString("pdfName");
-                String pdfBaseUrl25= json25.optString("pdfBaseUrl");
-                String pdfUrl25 = json25.optString("pdfUrl");
-                String btnTitle25 = json25.optString("btnTitle");
-                String pdfCanShare25 = json25.optString("pdfCanShare");
-                String shareTitle25 = json25.optString("shareTitle");
-                Intent intent25 = new Intent(this, ReadPdfActivity.class);
-                intent25.putExtra("pdfName", (pdfName25.isEmpty()) ? "" : pdfName25);
-                intent25.putExtra("pdfBaseUrl", (pdfBaseUrl25.isEmpty()) ? "" : pdfBaseUrl25);
-                intent25.putExtra("pdfUrl", (pdfUrl25.isEmpty()) ? "" : pdfUrl25);
-                intent25.putExtra("time", (time25.isEmpty()) ? "" : time25);//倒计时
-                intent25.putExtra("btnTitle", (btnTitle25.isEmpty()) ? "" : btnTitle25);//按钮文字
-                intent25.putExtra("pdfCanShare", (pdfCanShare25.isEmpty()) ? "" : pdfCanShare25);
-                intent25.putExtra("shareTitle", (shareTitle25.isEmpty()) ? "" : shareTitle25);
-                startActivityForResult(intent25, REQUEST_PDF);
+                JSONObject pdfFitJson = (JSONObject) msg.obj;
+                pdfJsFunction = pdfFitJson.optString("jsFunction");
+                String pdfFitTime = pdfFitJson.optString("time");//倒计时
+                String pdfFitName = pdfFitJson.optString("pdfName");
+                String pdfFitBaseUrl= pdfFitJson.optString("pdfBaseUrl");
+                String pdfFitUrl = pdfFitJson.optString("pdfUrl");
+                String pdfFitBtnTitle = pdfFitJson.optString("btnTitle");
+                String pdfFitCanShare = pdfFitJson.optString("pdfCanShare");
+                String pdfFitShareTitle = pdfFitJson.optString("shareTitle");
+                Intent pdfFitIntent = new Intent(this, ReadPdfActivity.class);
+                pdfFitIntent.putExtra("pdfName", (pdfFitName.isEmpty()) ? "" : pdfFitName);
+                pdfFitIntent.putExtra("pdfBaseUrl", (pdfFitBaseUrl.isEmpty()) ? "" : pdfFitBaseUrl);
+                pdfFitIntent.putExtra("pdfUrl", (pdfFitUrl.isEmpty()) ? "" : pdfFitUrl);
+                pdfFitIntent.putExtra("time", (pdfFitTime.isEmpty()) ? "" : pdfFitTime);//倒计时
+                pdfFitIntent.putExtra("btnTitle", (pdfFitBtnTitle.isEmpty()) ? "" : pdfFitBtnTitle);//按钮文字
+                pdfFitIntent.putExtra("pdfCanShare", (pdfFitCanShare.isEmpty()) ? "" : pdfFitCanShare);
+                pdfFitIntent.putExtra("shareTitle", (pdfFitShareTitle.isEmpty()) ? "" : pdfFitShareTitle);
+                startActivityForResult(pdfFitIntent, REQUEST_PDF);
                 break;
             case Param.HANDLER_START_APP://拉起其他app
                 JSONObject startAppJson = (JSONObject) msg.obj;
