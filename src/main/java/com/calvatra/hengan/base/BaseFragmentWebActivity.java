@@ -371,8 +371,8 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                 break;
             case Param.HANDLER_DETECTION: // 活体检测
                 //每次都判断权限
-                for(String per:mPermissionList){
-                    if (ContextCompat.checkSelfPermission(this, per) != PackageManager.PERMISSION_GRANTED) {
+                for(String permission:mPermissionList){
+                    if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, mPermissionList, 123);
                     }
                 }
@@ -415,18 +415,18 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                 }
                 break;
             case Param.HANDLER_IDCARD://二代证读取
-                JSONObject json16= (JSONObject) msg.obj;
-                uploadImgObj = json16;
-                picJsFunction = json16.optString("jsFunction");
-                picJsData = json16.optJSONObject("jsData");
-                picSize = json16.optInt("sizeType");
-                int count = json16.optInt("count");
-                int direction = json16.optInt("direction");
-                cropType = json16.optInt("cropType");
-                addBase64 = json16.optInt("addBase64");
-                compressSize = json16.optInt("maxSizeKB");
-                cancelCrop = json16.optBoolean("cancelCrop");
-                handleIdCard(json16,direction);
+                JSONObject idCardJson= (JSONObject) msg.obj;
+                uploadImgObj = idCardJson;
+                picJsFunction = idCardJson.optString("jsFunction");
+                picJsData = idCardJson.optJSONObject("jsData");
+                picSize = idCardJson.optInt("sizeType");
+                int count = idCardJson.optInt("count");
+                int direction = idCardJson.optInt("direction");
+                cropType = idCardJson.optInt("cropType");
+                addBase64 = idCardJson.optInt("addBase64");
+                compressSize = idCardJson.optInt("maxSizeKB");
+                cancelCrop = idCardJson.optBoolean("cancelCrop");
+                handleIdCard(idCardJson,direction);
                 break;
             case Param.HANDLER_LOGOUT://logout
                 finish();
@@ -488,8 +488,8 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
             case Param.HANDLER_RSA://RSA
                 JSONObject rsaJson = (JSONObject) msg.obj;
                 rsaJsFunction = rsaJson.optString("jsFunction");
-                String Jsrsa = rsaJson.optString("RSAString");
-                handleRSAData(Jsrsa);
+                String rsaString = rsaJson.optString("RSAString");
+                handleRSAData(rsaString);
                 break;
             case Param.HANDLER_REMINDER:
                 JSONObject remindJson = (JSONObject) msg.obj;
@@ -725,10 +725,10 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
 
     /**
      * 获取的位置数据
-     * @param mPosition
+     * @param systemKey
      */
-    private void locationListenr(String mPosition, JSONObject systemInfoObject) {
-        InsuranceService.getSystemJson(mPosition, BaseFragmentWebActivity.this, systemInfoObject.optJSONObject("jsData"), new Listener<JSONObject>() {
+    private void locationListenr(String systemKey, JSONObject systemInfoObject) {
+        InsuranceService.getSystemJson(systemKey, BaseFragmentWebActivity.this, systemInfoObject.optJSONObject("jsData"), new Listener<JSONObject>() {
             @Override
             public void onCallback(JSONObject nativeData) {
                 DebugLog.e("nativeData=" + nativeData);
@@ -960,8 +960,8 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
 
         popListWindow.setItemClickListener(new Listener<Integer>() {
             @Override
-            public void onCallback(Integer applyNumber) {
-                JSONObject dataObj = jsonArray.optJSONObject(applyNumber);
+            public void onCallback(Integer position) {
+                JSONObject dataObj = jsonArray.optJSONObject(position);
                 String jsfuntion = dataObj.optString("jsFunction");
                 JSONObject jsData = dataObj.optJSONObject("jsData");
                 androidCallJS(InsuranceService.callJsParam("", jsData), jsfuntion);
@@ -1151,10 +1151,10 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
      */
     private void registerShareBrodCast(){
         unregisterShareReceiver();
-        IntentFilter f = new IntentFilter();
-        f.addAction("com.calvatra.bhl.wx.share");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.calvatra.bhl.wx.share");
         shareReceiveBroadCast = new ShareReceiveBroadCast();
-        registerReceiver(shareReceiveBroadCast, f);
+        registerReceiver(shareReceiveBroadCast, intentFilter);
     }
 
     /**
@@ -1334,11 +1334,11 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
 
     /**
      * Luban压缩图片
-     * @param f
+     * @param originalFile
      */
-    private void compressPic(File f){
+    private void compressPic(File originalFile){
         Luban.with(this)
-                .load(f)
+                .load(originalFile)
                 .ignoreBy(compressSize>0 ?
                         compressSize : 9999999)// 小于设置的kb的图片不压缩
                 .setCompressListener(new OnCompressListener() {
@@ -1360,9 +1360,9 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                             }else {
                                 uploadImg(file.getAbsolutePath(), false);
                             }
-                            if(!file.getAbsolutePath().equals(f.getAbsolutePath())){
+                            if(!file.getAbsolutePath().equals(originalFile.getAbsolutePath())){
                                 try {
-                                    f.delete();
+                                    originalFile.delete();
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
@@ -1372,8 +1372,8 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         DebugLog.e(e.getMessage());
-                        if(null != f && f.exists()){
-                            f.delete();
+                        if(null != originalFile && originalFile.exists()){
+                            originalFile.delete();
                         }
                     }
                 }).launch();
@@ -1381,16 +1381,16 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
 
     /** 
      * 上传图片
-     * @param filePathLper
+     * @param filePath
      */
-    private void uploadImg(final String filePathLper, final boolean isGalleryImage){
+    private void uploadImg(final String filePath, final boolean isGalleryImage){
         showLoading(false);
-        HttpUtil.upLoad(filePathLper, uploadImgObj, new CallBack<Object>() {
+        HttpUtil.upLoad(filePath, uploadImgObj, new CallBack<Object>() {
             @Override
             public void onFail(ErrorDTO dto) {
                 hideLoading();
                 ToastUtils.showMessage("上传失败，请重试");
-                File tempFile =new File(filePathLper);
+                File tempFile =new File(filePath);
                 boolean deleteTemp = isGalleryImage ? false : true;
                 if (deleteTemp && tempFile.exists()) {
                     DebugLog.e(tempFile.getAbsolutePath());
@@ -1400,8 +1400,8 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object data) {
-                DebugLog.d("上传的路径---" + filePathLper);
-                File picFile =new File(filePathLper);
+                DebugLog.d("上传的路径---" + filePath);
+                File picFile =new File(filePath);
                 hideLoading();
                 DebugLog.e(JSON.toJSONString(data));
                 String base64 = "";
@@ -1632,9 +1632,9 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                     Iterator iterator = startParams.keys();
                     while (iterator.hasNext()) {
                         String key = (String) iterator.next();
-                        String por = startParams.getString(key);
-                        if (!TextUtils.isEmpty(por)) {
-                            intent.putExtra(key, por);
+                        String value = startParams.getString(key);
+                        if (!TextUtils.isEmpty(value)) {
+                            intent.putExtra(key, value);
                         }
                     }
                 }
@@ -1744,10 +1744,10 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
 
     private class GetHtmlObject {
         @JavascriptInterface
-        public void jsCallAndroid(String Json) {
-            DebugLog.e("js监听 GetHtmlObject param=" + Json);
-            if(!JavaKit.isStringEmpty(Json) && HttpConstants.isOwnPage(pageUrl)) {
-                js_CallAndroid(Json, handler);
+        public void jsCallAndroid(String json) {
+            DebugLog.e("js监听 GetHtmlObject param=" + json);
+            if(!JavaKit.isStringEmpty(json) && HttpConstants.isOwnPage(pageUrl)) {
+                js_CallAndroid(json, handler);
             }
         }
     }
@@ -1780,11 +1780,11 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                     break;
                 case "jumpValue"://跳转
                     String pageCode = dataObject.optString("pageCode");
-                    JSONObject _naviInit = dataObject.optJSONObject("naviInit");
-                    if (null != _naviInit) {
-                        JSONObject _dataObject = _naviInit.optJSONObject("dataObject");
-                        if (null != _dataObject) {
-                            jumpRefreshData = _dataObject.optJSONObject("setFunction");
+                    JSONObject naviInitObject = dataObject.optJSONObject("naviInit");
+                    if (null != naviInitObject) {
+                        JSONObject naviInitDataObject = naviInitObject.optJSONObject("dataObject");
+                        if (null != naviInitDataObject) {
+                            jumpRefreshData = naviInitDataObject.optJSONObject("setFunction");
                         }
                     }
                     String targetUrl = dataObject.optString("url");
@@ -1795,12 +1795,12 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                         intent.setData(uri);
                         startActivity(intent);
                     } else {
-                        jumpActivity(pageCode, dataObject.optJSONObject("businessData"), dataObject.optString("url"), _naviInit);
+                        jumpActivity(pageCode, dataObject.optJSONObject("businessData"), dataObject.optString("url"), naviInitObject);
                     }
                     break;
                 case "share"://分享
-                    JSONArray jsonArr3 = dataObject == null ? null : dataObject.optJSONArray("shareChannel");
-                    handler.obtainMessage(Param.HANDLER_SHARE, jsonArr3).sendToTarget();
+                    JSONArray shareChannel = dataObject == null ? null : dataObject.optJSONArray("shareChannel");
+                    handler.obtainMessage(Param.HANDLER_SHARE, shareChannel).sendToTarget();
                     //清空jumpRefresh参数
                     jumpRefreshData = null;
                     break;
