@@ -853,7 +853,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
         builder.setDomainImg(InsuranceService.getDomainBykey("domianImg", BaseFragmentWebActivity.this));
         builder.setItemClick(new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                ShareChannelDTO shareChannelDTO= (ShareChannelDTO) shareInitDTO.getShareChannel().get(which);
+                ShareChannelDTO shareChannelDTO= shareInitDTO.getShareChannel().get(which);
                 if (null == shareChannelDTO) return;
                 if (!JavaKit.isStringEmpty(shareChannelDTO.getParamStr()) && !JavaKit.isStringEmpty(shareChannelDTO.getUrl()) && shareChannelDTO.getUrl().contains("{sec}")) {
                     shareChannelDTO.setUrl(shareChannelDTO.getUrl().replace("{sec}",shareChannelDTO.getParamStr()));
@@ -1629,9 +1629,9 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
             Intent intent = packageManager.getLaunchIntentForPackage(packageName);
             if (intent != null) {
                 if (startParams != null) {// 传参
-                    Iterator iterator = startParams.keys();
+                    Iterator<String> iterator = startParams.keys();
                     while (iterator.hasNext()) {
-                        String key = (String) iterator.next();
+                        String key = iterator.next();
                         String value = startParams.getString(key);
                         if (!TextUtils.isEmpty(value)) {
                             intent.putExtra(key, value);
