@@ -240,8 +240,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
         webView.setLayoutParams(framelayoutParams);
-        MyWebViewClient myWebViewClient = new MyWebViewClient() ;
-        webView.setWebViewClient(myWebViewClient);
+        webView.setWebViewClient(new MyWebViewClient());
         //H5人脸识别能力，WebChromeClient监听与权限处理回调等方法
         mH5FaceWebChromeClient = new H5FaceWebChromeClient(this){
             @Override
@@ -1352,8 +1351,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                             DebugLog.d("压缩后大小---" + file.getAbsolutePath()+ file.length()+"");
                             if(JavaKit.isStringEmpty(uploadImgObj.optString("domain"))
                                     && JavaKit.isStringEmpty(uploadImgObj.optString("buz"))){
-                                JSONObject json2 = InsuranceService.callJsParamWithImage(picJsData, Base64Utils.fileToBase64(file));
-                                androidCallJS(json2, picJsFunction);
+                                androidCallJS(InsuranceService.callJsParamWithImage(picJsData, Base64Utils.fileToBase64(file)), picJsFunction);
                                 if (file.exists()){
                                     file.delete();
                                 }
@@ -1435,8 +1433,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                     }
                 }
 
-                JSONObject json2 = InsuranceService.callJsParamImgName(picJsData, fileId, ext, actions, base64);
-                androidCallJS(json2, picJsFunction);
+                androidCallJS(InsuranceService.callJsParamImgName(picJsData, fileId, ext, actions, base64), picJsFunction);
             }
         });
     }
