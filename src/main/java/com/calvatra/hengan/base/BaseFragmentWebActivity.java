@@ -610,7 +610,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                     .selectionMode(count > 1 ? PictureConfig.MULTIPLE : PictureConfig.SINGLE)
                     .previewImage(false)
                     .enableCrop(!cancelCrop)// 是否裁剪 true or false
-                    .compress(compressSize>0 ? true : false)//是否压缩
+                    .compress(compressSize>0)//是否压缩
                     .minimumCompressSize(compressSize)// 小于多少kb的图片不压缩
                     .withAspectRatio(5, 7)// 裁剪比例
                     .freeStyleCropEnabled(false)// 裁剪框是否可拖拽 true or false
@@ -627,7 +627,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                     .selectionMode(count > 1 ? PictureConfig.MULTIPLE : PictureConfig.SINGLE)
                     .previewImage(false)
                     .enableCrop(!cancelCrop)// 是否裁剪 true or false
-                    .compress(compressSize>0 ? true : false)//是否压缩
+                    .compress(compressSize>0)//是否压缩
                     .minimumCompressSize(compressSize)// 小于多少kb的图片不压缩
                     .withAspectRatio(8,5)// 裁剪比例
                     .freeStyleCropEnabled(false)// 裁剪框是否可拖拽 true or false
@@ -650,7 +650,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                     .imageFormat(".png")
                     .previewImage(false)
                     .enableCrop(!cancelCrop)// 是否裁剪 true or false
-                    .compress(compressSize>0 ? true : false)//是否压缩
+                    .compress(compressSize>0)//是否压缩
                     .minimumCompressSize(compressSize)// 小于多少kb的图片不压缩
                     .withAspectRatio(5, 7)// 裁剪比例
                     .freeStyleCropEnabled(false)// 裁剪框是否可拖拽 true or false
@@ -665,7 +665,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                     .imageFormat(".png")
                     .previewImage(false)
                     .enableCrop(!cancelCrop)// 是否裁剪 true or false
-                    .compress(compressSize>0 ? true : false)//是否压缩
+                    .compress(compressSize>0)//是否压缩
                     .minimumCompressSize(compressSize)// 小于多少kb的图片不压缩
                     .withAspectRatio(8, 5)// 裁剪比例
                     .freeStyleCropEnabled(false)// 裁剪框是否可拖拽 true or false
@@ -1389,7 +1389,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                 hideLoading();
                 ToastUtils.showMessage("上传失败，请重试");
                 File tempFile =new File(filePath);
-                boolean deleteTemp = isGalleryImage ? false : true;
+                boolean deleteTemp = !isGalleryImage;
                 if (deleteTemp && tempFile.exists()) {
                     DebugLog.e(tempFile.getAbsolutePath());
                     tempFile.delete();
@@ -1409,7 +1409,7 @@ public abstract class BaseFragmentWebActivity extends BaseActivity {
                 //上传后清空
                 PictureFileUtils.deleteCacheDirFile(BaseFragmentWebActivity.this);
 
-                boolean deleteTemp = isGalleryImage ? false : true;//相册选取的原图不删除
+                boolean deleteTemp = !isGalleryImage;//相册选取的原图不删除
                 if (deleteTemp && picFile.exists()) {
                     DebugLog.e(picFile.getAbsolutePath());
                     picFile.delete();
