@@ -290,9 +290,9 @@ public abstract class BaseLazyFragment extends Fragment {
                 case Param.HANDLER_TOKEN: // token request
                     JSONObject object = (JSONObject) msg.obj;
                     if (object != null) {
-                        String tokenStr = object.optString("jsFunction");
-                        if (!JavaKit.isStringEmpty(tokenStr)) {
-                            getToken(tokenStr, object.optJSONObject("jsData"), object.optString("isNull"));
+                        String jsFunction = object.optString("jsFunction");
+                        if (!JavaKit.isStringEmpty(jsFunction)) {
+                            getToken(jsFunction, object.optJSONObject("jsData"), object.optString("isNull"));
                         }
                     }
 
@@ -324,7 +324,7 @@ public abstract class BaseLazyFragment extends Fragment {
                     String pdfBaseUrl = pdfObject.optString("pdfBaseUrl");
                     String pdfUrl = pdfObject.optString("pdfUrl");
                     String btnTitle = pdfObject.optString("btnTitle");
-                    String canlanCan = pdfObject.optString("pdfCanShare");
+                    String pdfCanShare = pdfObject.optString("pdfCanShare");
                     String shareTitle = pdfObject.optString("shareTitle");
 
                     Intent pdfIntent = new Intent(getMContext(), ReadPdfActivity.class);
@@ -334,7 +334,7 @@ public abstract class BaseLazyFragment extends Fragment {
                     pdfIntent.putExtra("pdfUrl", pdfUrl.isEmpty() ? "" : pdfUrl);
                     pdfIntent.putExtra("time", time.isEmpty() ? "" : time);// 查阅时间
                     pdfIntent.putExtra("btnTitle", btnTitle.isEmpty() ? "" : btnTitle);
-                    pdfIntent.putExtra("pdfCanShare", canlanCan.isEmpty() ? "" : canlanCan);
+                    pdfIntent.putExtra("pdfCanShare", pdfCanShare.isEmpty() ? "" : pdfCanShare);
                     pdfIntent.putExtra("shareTitle", shareTitle.isEmpty() ? "" : shareTitle);
                     startActivityForResult(pdfIntent, REQUEST_PDF);
                     break;
@@ -439,7 +439,7 @@ public abstract class BaseLazyFragment extends Fragment {
         return mWebView;
     }
 
-    private void getToken(String tokenStr, final JSONObject object, String isNull) {
+    private void getToken(String jsFunction, final JSONObject jsData, String isNull) {
         final boolean isTest = PreferenceKit.getSharedPreferenceAsBoolean(InsuranceApplication.getContext(), "insurance_user", "isTest", false);
         DebugLog.e(String.format("getToken tokenState=%s|isTest=%s", isNull, isTest));
         if (isTest) {
@@ -447,21 +447,21 @@ public abstract class BaseLazyFragment extends Fragment {
             getMActivity().overridePendingTransition(R.anim.activity_bottom_open, R.anim.anim_null);
         } else {
             if ("true".equals(isNull)) {
-                androidCallJS(InsuranceService.callJsUserParam(InsuranceService.getUserInfo(getContext()), object), tokenStr);
+                androidCallJS(InsuranceService.callJsUserParam(InsuranceService.getUserInfo(getContext()), jsData), jsFunction);
             } else if ("false".equals(isNull)) {
                 long date = PreferenceKit.getSharedPreferenceAsLong(getContext(), "insurance_user", "user_token_date", 0);
                 if ((System.currentTimeMillis() - date) >= MONTH_DATE) {
                     PreferenceKit.clearSharedPreference(getContext(), "insurance_user");
-                    androidCallJS(InsuranceService.callJsUserParam(InsuranceService.getUserInfo(getContext()), object), tokenStr);
+                    androidCallJS(InsuranceService.callJsUserParam(InsuranceService.getUserInfo(getContext()), jsData), jsFunction);
                 } else {
-                    getUserInfo(tokenStr, object);
+                    getUserInfo(jsFunction, jsData);
                 }
 
             }
         }
     }
 
-    private void getUserInfo(final String token, final JSONObject object) {
+    private void getUserInfo(final String jsFunction, final JSONObject jsData) {
         DebugLog.e("getUserInfogetUserInfo");
         String userId = PreferenceKit.getSharedPreference(getContext(), "insurance_user", "user_id", "");
         String userpwd = PreferenceKit.getSharedPreference(getContext(), "insurance_user", "user_pwd", "");
@@ -478,7 +478,7 @@ public abstract class BaseLazyFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
-                androidCallJS(InsuranceService.callJsUserParam(InsuranceService.getUserInfo(getContext()), object), token);
+                androidCallJS(InsuranceService.callJsUserParam(InsuranceService.getUserInfo(getContext()), jsData), jsFunction);
             }
 
             @Override
@@ -490,7 +490,7 @@ public abstract class BaseLazyFragment extends Fragment {
                 DebugLog.e("登录 token===" + loginDTO.getToken());
                 InsuranceService.saveUserInfo(loginDTO, InsuranceApplication.getContext());
                 JSONObject userInfo = InsuranceService.getUserInfo(getContext());
-                androidCallJS(InsuranceService.callJsUserParam(userInfo, object), token);
+                androidCallJS(InsuranceService.callJsUserParam(userInfo, jsData), jsFunction);
 
             }
 
