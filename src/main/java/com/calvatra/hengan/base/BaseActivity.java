@@ -1,6 +1,7 @@
 package com.calvatra.hengan.base;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -86,17 +87,16 @@ public abstract class BaseActivity extends FragmentActivity {
             // Below API 22, returns without checking anything.
             return;
         }
-        boolean flag = true;
+        boolean isAllGranted = true;
         for (String permission : mPermissionList) {
-            int isAllGranted = ContextCompat.checkSelfPermission(this, permission);
-            // 0 is PackageManager.PERMISSION_GRANTED. A single missing permission is enough to
-            // request the whole list.
-            if (isAllGranted != 0) {
-                flag = false;
+            int grantResult = ContextCompat.checkSelfPermission(this, permission);
+            // A single missing permission is enough to request the whole list.
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                isAllGranted = false;
                 break;
             }
         }
-        if (!flag) {
+        if (!isAllGranted) {
 
             /**
              * 第 2 步: 请求权限
