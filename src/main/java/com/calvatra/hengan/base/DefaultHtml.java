@@ -29,13 +29,13 @@ public class DefaultHtml {
      * work onto the handler's thread. Expected input: {"functionName": ..., "dataObject": {...}}.
      */
     @JavascriptInterface
-    public void jsCallAndroid(String str) {
-        DebugLog.d(String.format("DefaultHtml jsCallAndroid(%s)", str));
-        if (TextUtils.isEmpty(str)) {
+    public void jsCallAndroid(String json) {
+        DebugLog.d(String.format("DefaultHtml jsCallAndroid(%s)", json));
+        if (TextUtils.isEmpty(json)) {
             return;
         }
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             String functionName = jsonObject.optString("functionName");
             JSONObject dataObject = jsonObject.optJSONObject("dataObject");
             // Unknown names match no case and are ignored. The codes here must match what the

@@ -66,11 +66,11 @@ public class H5FaceWebChromeClient extends WebChromeClient {
      * is granted later in enterTrtcFaceVerify, once camera permission is held.
      */
     @Override
-    public void onPermissionRequest(PermissionRequest request1) {
-        if (request1 != null && request1.getOrigin() != null
-                && WBH5FaceVerifySDK.getInstance().isTencentH5FaceVerify(request1.getOrigin().toString())) {
+    public void onPermissionRequest(PermissionRequest permissionRequest) {
+        if (permissionRequest != null && permissionRequest.getOrigin() != null
+                && WBH5FaceVerifySDK.getInstance().isTencentH5FaceVerify(permissionRequest.getOrigin().toString())) {
             Log.d(TAG, "onPermissionRequest 发起腾讯h5刷脸的相机授权");
-            request = request1;
+            request = permissionRequest;
             if (activity != null) {
                 requestCameraPermission();
             }
