@@ -34,8 +34,8 @@ public class StatusBarView extends LinearLayout {
 
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.StatusBarView);
-            // Reads the first attribute of the styleable and defaults to 0.
-            type = a.getInt(0, 0);
+            // Defaults to 0 when the attribute is absent.
+            type = a.getInt(R.styleable.StatusBarView_statusBarType, 0);
             a.recycle();
         }
 

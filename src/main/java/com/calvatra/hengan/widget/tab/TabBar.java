@@ -66,22 +66,20 @@ public class TabBar extends ConstraintLayout {
 
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TabBar);
-        // These numbers are positions in R.styleable.TabBar. Adding or renaming an attribute there
-        // can shift them and quietly read the wrong value.
-        mShowLine = typedArray.getBoolean(0, true);
-        mTopPaddingId = typedArray.getResourceId(8, R.dimen.tab_top_padding);
-        mBottomPaddingId = typedArray.getResourceId(1, R.dimen.tab_bottom_padding);
-        mIconWHId = typedArray.getResourceId(3, R.dimen.tab_icon_wh);
+        mShowLine = typedArray.getBoolean(R.styleable.TabBar_isShowLine, true);
+        mTopPaddingId = typedArray.getResourceId(R.styleable.TabBar_tabTopPadding, R.dimen.tab_top_padding);
+        mBottomPaddingId = typedArray.getResourceId(R.styleable.TabBar_tabBottomPadding, R.dimen.tab_bottom_padding);
+        mIconWHId = typedArray.getResourceId(R.styleable.TabBar_tabIconWH, R.dimen.tab_icon_wh);
         // Comma-separated labels. Only the first five are used, and a missing or empty value
         // leaves the layout's own text.
-        String strArr = typedArray.getString(5);
+        String strArr = typedArray.getString(R.styleable.TabBar_tabTextGroup);
         if (!TextUtils.isEmpty(strArr) && strArr != null) {
             mTextGroups = strArr.split(",");
         }
-        mTextSizeId = typedArray.getResourceId(7, R.dimen.tab_text_size);
-        mTextColorId = typedArray.getResourceId(4, R.color.unselected_gray);
-        mTextSelectColorId = typedArray.getResourceId(6, R.color.colorPrimary);
-        mIconTextMarginId = typedArray.getResourceId(2, R.dimen.tab_icon_text_margin);
+        mTextSizeId = typedArray.getResourceId(R.styleable.TabBar_tabTextSize, R.dimen.tab_text_size);
+        mTextColorId = typedArray.getResourceId(R.styleable.TabBar_tabTextColor, R.color.unselected_gray);
+        mTextSelectColorId = typedArray.getResourceId(R.styleable.TabBar_tabTextSelectColor, R.color.colorPrimary);
+        mIconTextMarginId = typedArray.getResourceId(R.styleable.TabBar_tabIconTextMargin, R.dimen.tab_icon_text_margin);
 
         typedArray.recycle();
     }
