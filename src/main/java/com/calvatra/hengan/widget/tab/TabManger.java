@@ -141,16 +141,16 @@ public final class TabManger {
         if (getNetIconVerify() && getIconsConfig() != null) {
             List<String> selectList = getIconsConfig().getCheckIcons();
             List<String> unSelectList = getIconsConfig().getUnCheckIcons();
-            String selectDrawable = "";
+            String selectPath = "";
             String unSelectPath = "";
             // A tab with no image key matches no icon.
             for (String s : selectList) {
-                if (key != null && s.contains(key)) selectDrawable = s;
+                if (key != null && s.contains(key)) selectPath = s;
             }
             for (String s : unSelectList) {
                 if (key != null && s.contains(key)) unSelectPath = s;
             }
-            return drawableSelector(getDrawableFromPath(selectDrawable), getDrawableFromPath(unSelectPath));
+            return drawableSelector(getDrawableFromPath(selectPath), getDrawableFromPath(unSelectPath));
         }
         return null;
     }
