@@ -80,7 +80,7 @@ abstract class FloatButton extends RelativeLayout implements View.OnClickListene
         flRoot = (FrameLayout) activity.getWindow().getDecorView();
         // The id is set before adding, so a second call on the same activity finds it and adds
         // nothing.
-        View view = (View) activity.findViewById(R.id.float_button);
+        View view = activity.findViewById(R.id.float_button);
         setId(R.id.float_button);
         if (view == null) {
             flRoot.addView(this,params);
