@@ -147,14 +147,14 @@ abstract class FloatButton extends RelativeLayout implements View.OnClickListene
                 right.setVisibility(INVISIBLE);
                 // No drag until DOWN has read a non-zero parent size.
                 if (parentHeight > 0 && parentWidth > 0) {
-                    int days = rawX - lastX;
-                    int daym = rawY - lastY;
+                    int deltaX = rawX - lastX;
+                    int deltaY = rawY - lastY;
                     // There is no slop: any movement of at least 1 px counts as a drag, and the
                     // gesture stays a drag until the next DOWN.
-                    if ((int) Math.sqrt(days * days + daym * daym) > 0) {
+                    if ((int) Math.sqrt(deltaX * deltaX + deltaY * deltaY) > 0) {
                         isDrag = true;
-                        float left = getX() + days;
-                        float top = getY() + daym;
+                        float left = getX() + deltaX;
+                        float top = getY() + deltaY;
                         if (left < 0) {
                             left = 0;
                         } else if (left > parentWidth - getWidth()) {
@@ -178,10 +178,10 @@ abstract class FloatButton extends RelativeLayout implements View.OnClickListene
                 LogUtil.e("haslLogcat ACTION_UP");
                 // lastX was updated on each move, so this delta covers only the motion since the
                 // last MOVE.
-                int days = rawX - lastX;
-                int daym = rawY - lastY;
-                float left = getX() + days;
-                float top = getY() + daym;
+                int deltaX = rawX - lastX;
+                int deltaY = rawY - lastY;
+                float left = getX() + deltaX;
+                float top = getY() + deltaY;
                 if (left < 0) {
                     left = 0;
                 } else if (left > parentWidth - getWidth()) {
