@@ -29,14 +29,14 @@ public class ClienteleServicesFloatButton {
         }
 
         try {
-            TabBean obj = TabManger.getNetConfig();
+            TabBean netConfig = TabManger.getNetConfig();
             String type = PreferenceKit.getSharedPreference(mActivity, "insurance_user", "channel_type", "NULL");
             // No button is shown when the config has no personnel map or no entry for this channel
             // type. "NULL" is the key used when no channel type is stored.
-            if (obj.getCustomerServicePersonnel() == null || obj.getCustomerServicePersonnel().get(type) == null) {
+            if (netConfig.getCustomerServicePersonnel() == null || netConfig.getCustomerServicePersonnel().get(type) == null) {
                 return;
             }
-            final List<Map> data = (List) obj.getCustomerServicePersonnel().get(type);
+            final List<Map> data = (List) netConfig.getCustomerServicePersonnel().get(type);
             DisplayMetrics phone = mActivity.getResources().getDisplayMetrics();
             System.out.println(phone.widthPixels);
             System.out.println(phone.heightPixels);
