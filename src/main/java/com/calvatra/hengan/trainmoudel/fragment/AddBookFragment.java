@@ -189,8 +189,7 @@ public class AddBookFragment extends BaseTrainFragment {
                     courseList.clear();
                     // Round-trips through JSON to turn the untyped response items into
                     // CourseListDto.
-                    List<CourseListDto> courseDelete = JSON.parseArray(JSON.toJSONString(cateList), CourseListDto.class);
-                    courseList.addAll(courseDelete);
+                    courseList.addAll(JSON.parseArray(JSON.toJSONString(cateList), CourseListDto.class));
                     // The empty view is attached only after a response, so it is not shown while
                     // loading.
                     addBookAdapter.setEmptyView(emptyView);

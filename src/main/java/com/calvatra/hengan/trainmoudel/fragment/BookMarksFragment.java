@@ -160,8 +160,7 @@ public class BookMarksFragment extends BaseTrainFragment {
           markList.clear();
           // The untyped response is serialized and reparsed to turn generic objects into MarkDto
           // instances.
-          String str = JSON.toJSONString(objects);
-          List<MarkDto> markDtos = JSON.parseArray(str, MarkDto.class);
+          List<MarkDto> markDtos = JSON.parseArray(JSON.toJSONString(objects), MarkDto.class);
           markList.addAll(markDtos);
           // The empty view is attached only after a load finishes, so it is not shown before the
           // first response.

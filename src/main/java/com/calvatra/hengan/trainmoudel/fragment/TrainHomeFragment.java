@@ -162,8 +162,7 @@ public class TrainHomeFragment extends BaseTrainFragment {
                         return;
                     }
                     boolean select = bookList.get(position).isSelect();
-                    boolean tem = !select;
-                    bookList.get(position).setSelect(tem);
+                    bookList.get(position).setSelect(!select);
                     bookCaseAdapter.notifyItemChanged(position);
                     if (bookCodes.contains(bookList.get(position).getCourseCode())) {
                         bookCodes.remove(bookList.get(position).getCourseCode());
@@ -309,8 +308,7 @@ public class TrainHomeFragment extends BaseTrainFragment {
             @Override
             protected void onSuccess(Object o) {
                 progressDialog.dismiss();
-                String s = JSON.toJSONString(o);
-                BookCaseDto dto = JSON.parseObject(s, BookCaseDto.class);
+                BookCaseDto dto = JSON.parseObject(JSON.toJSONString(o), BookCaseDto.class);
                 if (dto != null) {
                     List<BookCaseDto.CourseListBean> courseList = dto.getCourseList();
 
