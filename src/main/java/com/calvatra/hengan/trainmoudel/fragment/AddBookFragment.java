@@ -119,9 +119,9 @@ public class AddBookFragment extends BaseTrainFragment {
                 } else if (courseList.get(position).getCatalogType() == 1) {
                     // The stored user id is the key for the selected-course list. "NULL" is used
                     // when no id is stored, and "[]" yields an empty list, so courseState is 0.
-                    String name = PreferenceKit.getSharedPreference(getContext(), "insurance_user", "user_id", "NULL");
+                    String userId = PreferenceKit.getSharedPreference(getContext(), "insurance_user", "user_id", "NULL");
                     //用户选取的所有课程
-                    List<String> courseCodeList = JSON.parseArray(PreferenceKit.getSharedPreference(getContext(), "hrinsurance_common", name, "[]"), String.class);
+                    List<String> courseCodeList = JSON.parseArray(PreferenceKit.getSharedPreference(getContext(), "hrinsurance_common", userId, "[]"), String.class);
                     //是否选中的判断
                     BookBrowseFragment fragment = new BookBrowseFragment();
                     Bundle bundle = new Bundle();

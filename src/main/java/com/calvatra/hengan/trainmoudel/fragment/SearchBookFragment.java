@@ -78,8 +78,8 @@ public class SearchBookFragment extends BaseTrainFragment {
         rvCourse.setAdapter(searchBookAdapter);
         searchBookAdapter.setOnItemClickListener((BaseQuickAdapter adapter, View view, int position) -> {
             // Downloaded courses are kept per user id, as in AddBookFragment.
-            String name = PreferenceKit.getSharedPreference(getContext(), "insurance_user", "user_id", "NULL");
-            List<String> courseCodeList = JSON.parseArray(PreferenceKit.getSharedPreference(getContext(), "hrinsurance_common", name, "[]"), String.class);
+            String userId = PreferenceKit.getSharedPreference(getContext(), "insurance_user", "user_id", "NULL");
+            List<String> courseCodeList = JSON.parseArray(PreferenceKit.getSharedPreference(getContext(), "hrinsurance_common", userId, "[]"), String.class);
             BookBrowseFragment fragment = new BookBrowseFragment();
             Bundle bundle = new Bundle();
             bundle.putString("courseCode", courseList.get(position).getCourseCode());

@@ -92,7 +92,7 @@ public class TrainHomeFragment extends BaseTrainFragment {
      */
     private List<String> bookCodes;
 
-    private String userName;
+    private String userId;
 
     //是否全选
     private boolean isCheckAll;
@@ -141,7 +141,7 @@ public class TrainHomeFragment extends BaseTrainFragment {
 
         // Key for the per-user list of promoted course codes. Without a stored user id it falls
         // back to the string "NULL", so all such users share one entry.
-        userName = PreferenceKit.getSharedPreference(getContext(), "insurance_user", "user_id", "NULL");
+        userId = PreferenceKit.getSharedPreference(getContext(), "insurance_user", "user_id", "NULL");
     }
 
     @Override
@@ -177,7 +177,7 @@ public class TrainHomeFragment extends BaseTrainFragment {
                         // Stored promotions are a JSON array of course codes per user, and the
                         // default "[]" gives an empty list. courseState is 1 when the tapped
                         // course is in that list, otherwise 0.
-                        List<String> promotions = JSON.parseArray(PreferenceKit.getSharedPreference(getContext(), "hrinsurance_common", userName, "[]"), String.class);
+                        List<String> promotions = JSON.parseArray(PreferenceKit.getSharedPreference(getContext(), "hrinsurance_common", userId, "[]"), String.class);
                         BookBrowseFragment bookBrowseFragment = new BookBrowseFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("courseCode", bookList.get(position).getCourseCode());
@@ -335,7 +335,7 @@ public class TrainHomeFragment extends BaseTrainFragment {
                     }
 
                     if (courseList != null) {
-                        List<String> promotions = JSON.parseArray(PreferenceKit.getSharedPreference(getContext(), "hrinsurance_common", userName, "[]"), String.class);
+                        List<String> promotions = JSON.parseArray(PreferenceKit.getSharedPreference(getContext(), "hrinsurance_common", userId, "[]"), String.class);
                         List<String> newPromotions = new ArrayList<>();
 
                         // bookList backs the adapter, so it is refilled in place rather than
@@ -357,7 +357,7 @@ public class TrainHomeFragment extends BaseTrainFragment {
                         promotions.clear();
                         promotions.addAll(newPromotions);
 
-                        PreferenceKit.setSharedPreference(getContext(), "hrinsurance_common", userName, JSON.toJSONString(promotions));
+                        PreferenceKit.setSharedPreference(getContext(), "hrinsurance_common", userId, JSON.toJSONString(promotions));
                     }
                 }
             }
@@ -400,13 +400,13 @@ public class TrainHomeFragment extends BaseTrainFragment {
 
                 // Removes deleted courses from the stored promotion list. bookCodes still holds
                 // the deleted codes at this point.
-                List<String> promotions = JSON.parseArray(PreferenceKit.getSharedPreference(getContext(), "hrinsurance_common", userName, "[]"), String.class);
+                List<String> promotions = JSON.parseArray(PreferenceKit.getSharedPreference(getContext(), "hrinsurance_common", userId, "[]"), String.class);
                 for (int i = 0; i < bookCodes.size(); i++) {
                     if (promotions.contains(bookCodes.get(i))) {
                         promotions.remove(bookCodes.get(i));
                     }
                 }
-                PreferenceKit.setSharedPreference(getContext(), "hrinsurance_common", userName, JSON.toJSONString(promotions));
+                PreferenceKit.setSharedPreference(getContext(), "hrinsurance_common", userId, JSON.toJSONString(promotions));
 
                 // The reload refills bookList without the deleted items and adds the placeholder
                 // back.
