@@ -176,11 +176,11 @@ public class AddBookFragment extends BaseTrainFragment {
     private void httpGetList(String channel) {
         // catalogCode may be null here at the top level.
         Map<String, String> headers = InsuranceService.getHeaders(getContext());
-        Map<String, String> params1 = new HashMap<>();
-        params1.put("channelCode", channel);
-        params1.put("catalogCode", catalogCode);
-        Observable observable1 = Api.getDefault(HttpConstants.ysBaseUrl).getCateList(headers, params1);
-        HttpUtil.getInstance().toSubscribe(observable1, new CustomSubscriber<List<Object>>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("channelCode", channel);
+        params.put("catalogCode", catalogCode);
+        Observable observable = Api.getDefault(HttpConstants.ysBaseUrl).getCateList(headers, params);
+        HttpUtil.getInstance().toSubscribe(observable, new CustomSubscriber<List<Object>>() {
             @Override
             protected void onSuccess(List<Object> cateList) {
                 progressDialog.dismiss();
@@ -215,9 +215,9 @@ public class AddBookFragment extends BaseTrainFragment {
     private void httpGetChannel() {
         // The list request needs a channel code, so this call must come first.
         Map<String, String> headers = InsuranceService.getHeaders(getContext());
-        HashMap<String, String> params1 = new HashMap<>();
-        Observable observable1 = Api.getDefault(HttpConstants.ysBaseUrl).getChannel(headers, params1);
-        HttpUtil.getInstance().toSubscribe(observable1, new CustomSubscriber<List<Object>>() {
+        HashMap<String, String> params = new HashMap<>();
+        Observable observable = Api.getDefault(HttpConstants.ysBaseUrl).getChannel(headers, params);
+        HttpUtil.getInstance().toSubscribe(observable, new CustomSubscriber<List<Object>>() {
             @Override
             protected void onSuccess(List<Object> channelDtoList) {
                 if (channelDtoList != null && channelDtoList.size() > 0) {
