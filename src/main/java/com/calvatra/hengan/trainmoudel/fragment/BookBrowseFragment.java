@@ -244,8 +244,8 @@ public class BookBrowseFragment extends BaseTrainFragment {
         Map<String, String> headers = InsuranceService.getHeaders(getContext());
         Map<String, String> params = new HashMap<>();
         params.put("courseCode",courseCode);
-        Observable courseList = Api.getDefault(HttpConstants.ysBaseUrl).getCourseDetail(headers, params);
-        HttpUtil.getInstance().toSubscribe(courseList, new CustomSubscriber<Object>() {
+        Observable observable = Api.getDefault(HttpConstants.ysBaseUrl).getCourseDetail(headers, params);
+        HttpUtil.getInstance().toSubscribe(observable, new CustomSubscriber<Object>() {
             @Override
             protected void onSuccess(Object data) {
                 progressDialog.dismiss();

@@ -286,8 +286,8 @@ public class ReadBookFragment extends BaseTrainFragment implements OnPageChangeL
         Map<String, String> headers = InsuranceService.getHeaders(getContext());
         Map<String, String> map = new HashMap<>();
         map.put("fileCode", fileCode);
-        Observable booleanObservable = Api.getDefault(HttpConstants.ysBaseUrl).readBookInfo(headers, map);
-        HttpUtil.getInstance().toSubscribe(booleanObservable, new CustomSubscriber<Object>() {
+        Observable observable = Api.getDefault(HttpConstants.ysBaseUrl).readBookInfo(headers, map);
+        HttpUtil.getInstance().toSubscribe(observable, new CustomSubscriber<Object>() {
             @Override
             protected void onSuccess(Object o) {
                 JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(o));
@@ -652,8 +652,8 @@ public class ReadBookFragment extends BaseTrainFragment implements OnPageChangeL
             map.put("finishTime", finishDate);
         }
         DebugLog.e(map.toString());
-        Observable booleanObservable = Api.getDefault(HttpConstants.ysBaseUrl).saveReadBook(headers, map);
-        HttpUtil.getInstance().toSubscribe(booleanObservable, new CustomSubscriber<Object>() {
+        Observable observable = Api.getDefault(HttpConstants.ysBaseUrl).saveReadBook(headers, map);
+        HttpUtil.getInstance().toSubscribe(observable, new CustomSubscriber<Object>() {
             @Override
             protected void onSuccess(Object o) {
                 // Tells other screens to reload the book info after a save.
@@ -678,8 +678,8 @@ public class ReadBookFragment extends BaseTrainFragment implements OnPageChangeL
         map.put("fileCode", fileCode);
         // Sends the 0-based index, the same form setUpView reads from the "markPage" argument.
         map.put("markPage", currentPage + "");
-        Observable course = Api.getDefault(HttpConstants.ysBaseUrl).addMark(headers, map);
-        HttpUtil.getInstance().toSubscribe(course, new CustomSubscriber<Object>() {
+        Observable observable = Api.getDefault(HttpConstants.ysBaseUrl).addMark(headers, map);
+        HttpUtil.getInstance().toSubscribe(observable, new CustomSubscriber<Object>() {
             @Override
             protected void onSuccess(Object o) {
                 progressDialog.dismiss();
