@@ -170,8 +170,8 @@ public class BookBrowseFragment extends BaseTrainFragment {
                         // This is the same name download() checks, so a file fetched either way is
                         // found here.
                         String fileType = AndroidKit.getFileType(files.get(position).getFilePath());
-                        File fileXml = new File(Param.BASE_COURSE_PATH, files.get(position).getFileCode() + "."+fileType);
-                        if (fileXml.exists()){
+                        File localFile = new File(Param.BASE_COURSE_PATH, files.get(position).getFileCode() + "."+fileType);
+                        if (localFile.exists()){
                             ReadBookFragment readBookFragment = new ReadBookFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("fileCode",files.get(position).getFileCode());
@@ -287,8 +287,8 @@ public class BookBrowseFragment extends BaseTrainFragment {
     private void download(){
         // Downloads files one after another. Each step either skips a file already on disk or
         // fetches it and recurses from the callback. Reaching the last index finishes the course.
-        File fileXml = new File(Param.BASE_COURSE_PATH, files.get(fileCount).getFileCode() + "."+AndroidKit.getFileType(files.get(fileCount).getFilePath()));
-        if (fileXml.exists()){
+        File localFile = new File(Param.BASE_COURSE_PATH, files.get(fileCount).getFileCode() + "."+AndroidKit.getFileType(files.get(fileCount).getFilePath()));
+        if (localFile.exists()){
             // The last file was already present, so finish without the success toast.
             if (fileCount == files.size() - 1){
                 stvDownload.setVisibility(View.GONE);
