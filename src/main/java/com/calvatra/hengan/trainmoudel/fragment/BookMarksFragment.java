@@ -149,7 +149,7 @@ public class BookMarksFragment extends BaseTrainFragment {
     Map<String, String> headers = InsuranceService.getHeaders(getContext());
     HashMap<String, String> paramsMap = new HashMap<>();
 
-    rx.Observable observable = Api.getDefault(HttpConstants.ysBaseUrl).
+    Observable observable = Api.getDefault(HttpConstants.ysBaseUrl).
             getMarkList(headers, paramsMap);
     HttpUtil.getInstance().toSubscribe(observable, new CustomSubscriber<List<Object>>() {
       @Override
@@ -186,7 +186,7 @@ public class BookMarksFragment extends BaseTrainFragment {
     Map<String, String> headers = InsuranceService.getHeaders(getContext());
     Map<String, String> paramsMap = new HashMap<>();
     paramsMap.put("fileCode", fileCode);
-    rx.Observable observable = Api.getDefault(HttpConstants.ysBaseUrl).
+    Observable observable = Api.getDefault(HttpConstants.ysBaseUrl).
             deleteBookMarks(headers, paramsMap);
     HttpUtil.getInstance().toSubscribe(observable, new CustomSubscriber<Object>() {
       @Override
