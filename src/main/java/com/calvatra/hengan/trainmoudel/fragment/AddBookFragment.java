@@ -119,9 +119,9 @@ public class AddBookFragment extends BaseTrainFragment {
                 } else if (courseList.get(position).getCatalogType() == 1) {
                     // The stored user id is the key for the selected-course list. "NULL" is used
                     // when no id is stored, and "[]" yields an empty list, so courseState is 0.
-                    String name = PreferenceKit.getSharedPreference(getContext(), "insurance_user", "user_id", "NULL");
+                    String userId = PreferenceKit.getSharedPreference(getContext(), "insurance_user", "user_id", "NULL");
                     //用户选取的所有课程
-                    List<String> courseCodeList = JSON.parseArray(PreferenceKit.getSharedPreference(getContext(), "hrinsurance_common", name, "[]"), String.class);
+                    List<String> courseCodeList = JSON.parseArray(PreferenceKit.getSharedPreference(getContext(), "hrinsurance_common", userId, "[]"), String.class);
                     //是否选中的判断
                     BookBrowseFragment fragment = new BookBrowseFragment();
                     Bundle bundle = new Bundle();
@@ -176,11 +176,11 @@ public class AddBookFragment extends BaseTrainFragment {
     private void httpGetList(String channel) {
         // catalogCode may be null here at the top level.
         Map<String, String> headers = InsuranceService.getHeaders(getContext());
-        Map<String, String> params1 = new HashMap<>();
-        params1.put("channelCode", channel);
-        params1.put("catalogCode", catalogCode);
-        Observable observable1 = Api.getDefault(HttpConstants.ysBaseUrl).getCateList(headers, params1);
-        HttpUtil.getInstance().toSubscribe(observable1, new CustomSubscriber<List<Object>>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("channelCode", channel);
+        params.put("catalogCode", catalogCode);
+        Observable observable = Api.getDefault(HttpConstants.ysBaseUrl).getCateList(headers, params);
+        HttpUtil.getInstance().toSubscribe(observable, new CustomSubscriber<List<Object>>() {
             @Override
             protected void onSuccess(List<Object> cateList) {
                 progressDialog.dismiss();
@@ -189,8 +189,7 @@ public class AddBookFragment extends BaseTrainFragment {
                     courseList.clear();
                     // Round-trips through JSON to turn the untyped response items into
                     // CourseListDto.
-                    List<CourseListDto> courseDelete = JSON.parseArray(JSON.toJSONString(cateList), CourseListDto.class);
-                    courseList.addAll(courseDelete);
+                    courseList.addAll(JSON.parseArray(JSON.toJSONString(cateList), CourseListDto.class));
                     // The empty view is attached only after a response, so it is not shown while
                     // loading.
                     addBookAdapter.setEmptyView(emptyView);
@@ -216,9 +215,9 @@ public class AddBookFragment extends BaseTrainFragment {
     private void httpGetChannel() {
         // The list request needs a channel code, so this call must come first.
         Map<String, String> headers = InsuranceService.getHeaders(getContext());
-        HashMap<String, String> params1 = new HashMap<>();
-        Observable observable1 = Api.getDefault(HttpConstants.ysBaseUrl).getChannel(headers, params1);
-        HttpUtil.getInstance().toSubscribe(observable1, new CustomSubscriber<List<Object>>() {
+        HashMap<String, String> params = new HashMap<>();
+        Observable observable = Api.getDefault(HttpConstants.ysBaseUrl).getChannel(headers, params);
+        HttpUtil.getInstance().toSubscribe(observable, new CustomSubscriber<List<Object>>() {
             @Override
             protected void onSuccess(List<Object> channelDtoList) {
                 if (channelDtoList != null && channelDtoList.size() > 0) {

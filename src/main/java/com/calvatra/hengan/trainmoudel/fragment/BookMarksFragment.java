@@ -149,7 +149,7 @@ public class BookMarksFragment extends BaseTrainFragment {
     Map<String, String> headers = InsuranceService.getHeaders(getContext());
     HashMap<String, String> paramsMap = new HashMap<>();
 
-    rx.Observable observable = Api.getDefault(HttpConstants.ysBaseUrl).
+    Observable observable = Api.getDefault(HttpConstants.ysBaseUrl).
             getMarkList(headers, paramsMap);
     HttpUtil.getInstance().toSubscribe(observable, new CustomSubscriber<List<Object>>() {
       @Override
@@ -160,8 +160,7 @@ public class BookMarksFragment extends BaseTrainFragment {
           markList.clear();
           // The untyped response is serialized and reparsed to turn generic objects into MarkDto
           // instances.
-          String str = JSON.toJSONString(objects);
-          List<MarkDto> markDtos = JSON.parseArray(str, MarkDto.class);
+          List<MarkDto> markDtos = JSON.parseArray(JSON.toJSONString(objects), MarkDto.class);
           markList.addAll(markDtos);
           // The empty view is attached only after a load finishes, so it is not shown before the
           // first response.
@@ -187,7 +186,7 @@ public class BookMarksFragment extends BaseTrainFragment {
     Map<String, String> headers = InsuranceService.getHeaders(getContext());
     Map<String, String> paramsMap = new HashMap<>();
     paramsMap.put("fileCode", fileCode);
-    rx.Observable observable = Api.getDefault(HttpConstants.ysBaseUrl).
+    Observable observable = Api.getDefault(HttpConstants.ysBaseUrl).
             deleteBookMarks(headers, paramsMap);
     HttpUtil.getInstance().toSubscribe(observable, new CustomSubscriber<Object>() {
       @Override
