@@ -168,14 +168,14 @@ public class ShareHelpr {
             // imgPath must be non-null for these types, because length() is called on it.
             DebugLog.d("imgPath size=" + imgPath.length());
             if (sharetype.equals(CommonEnum.ENUM_SHARE_TYPE.SHARE_NORMAL_IMAGE.getName())) {// 网络/base64图片
-                WXMediaMessage msgs = new WXMediaMessage();
+                WXMediaMessage msg = new WXMediaMessage();
                 // The download is asynchronous, so wechat() returns before the request is sent. A
                 // failed download only logs and sends nothing.
                 if (isHttpUrl(imgPath)){
                     ImageUtil.loadImg(imgPath, new CallBack<Bitmap>() {
                         @Override
                         public void onSuccess(Bitmap bitmap) {
-                            shareNormalImg(req, msgs, bitmap);
+                            shareNormalImg(req, msg, bitmap);
                         }
                         @Override
                         public void onFail(ErrorDTO error) {
@@ -183,37 +183,37 @@ public class ShareHelpr {
                         }
                     });
                 } else {
-                    Bitmap _bitmap = base64ToBitmap(imgPath);
+                    Bitmap decoded = base64ToBitmap(imgPath);
                     // Base64 images are compressed with limit COMMON_IMG_SIZE (10 * 1024 = 10240).
-                    Bitmap bitmap = ImageUtil.compressBitmap(_bitmap, COMMON_IMG_SIZE);
-                    shareNormalImg(req, msgs, bitmap);
+                    Bitmap bitmap = ImageUtil.compressBitmap(decoded, COMMON_IMG_SIZE);
+                    shareNormalImg(req, msg, bitmap);
                 }
             }
             if (sharetype.equals(CommonEnum.ENUM_SHARE_TYPE.SHARE_TEXT_IMAGE_URL.getName())) { // 网络/base64图片+文本+链接
                 WXWebpageObject webpage = new WXWebpageObject();
                 webpage.webpageUrl = shareUrl;
-                WXMediaMessage msgss = new WXMediaMessage(webpage);
-                msgss.title = sharetitle;
+                WXMediaMessage msg = new WXMediaMessage(webpage);
+                msg.title = sharetitle;
                 if (!CheckRuleUtil.isEmpty(sharecontent)) {
-                    msgss.description = sharecontent;
+                    msg.description = sharecontent;
                 }
                 if (isHttpUrl(imgPath)){
                     // On a failed download, onFail is empty, so no message is sent.
                     ImageUtil.loadImg(imgPath, new CallBack<Bitmap>() {
                         @Override
                         public void onSuccess(Bitmap bitmap) {
-                            shareTextImg(req, msgss, bitmap);
+                            shareTextImg(req, msg, bitmap);
                         }
                         @Override
                         public void onFail(ErrorDTO error) {
                         }
                     });
                 } else {
-                    Bitmap bitmap = base64ToBitmap(imgPath);
+                    Bitmap decoded = base64ToBitmap(imgPath);
                     // Only a thumbnail is needed here, so the tighter COMMON_THUMB_SIZE (64) limit
                     // is used.
-                    Bitmap _bitmap = ImageUtil.compressBitmap(bitmap, COMMON_THUMB_SIZE);  //缩略图
-                    shareTextImg(req, msgss, _bitmap);
+                    Bitmap bitmap = ImageUtil.compressBitmap(decoded, COMMON_THUMB_SIZE);  //缩略图
+                    shareTextImg(req, msg, bitmap);
                 }
             }
         } else if (sharetype.equals(CommonEnum.ENUM_SHARE_TYPE.SHARE_FILE.getName())) {// 文件
@@ -221,11 +221,11 @@ public class ShareHelpr {
             // shareUrl here is either an http URL, a content URI string, or the raw path of a
             // missing file.
             fileObject.filePath = shareUrl;
-            WXMediaMessage msgss = new WXMediaMessage();
-            msgss.mediaObject = fileObject;
-            msgss.title = sharetitle;
+            WXMediaMessage msg = new WXMediaMessage();
+            msg.mediaObject = fileObject;
+            msg.title = sharetitle;
             req.transaction = buildTransaction("file");
-            req.message = msgss;
+            req.message = msg;
             wxApi.sendReq(req);
         }
     }
@@ -282,23 +282,23 @@ public class ShareHelpr {
         String title = jsonParam.optString("title");
         String url = jsonParam.optString("url");
 
-        ShareChannelDTO workFrind = new ShareChannelDTO();
-        workFrind.setType("wx_work");
-        workFrind.setBtnTitle("企微好友");
+        ShareChannelDTO workFriend = new ShareChannelDTO();
+        workFriend.setType("wx_work");
+        workFriend.setBtnTitle("企微好友");
         // All three channels use shareType "6" and the same image URL. Only type and button title
         // differ.
-        workFrind.setShareType("6");
-        workFrind.setImage("http://ec.company.example/pages/static/img/60@3x.png");
-        workFrind.setTitle(title);
-        workFrind.setUrl(url);
+        workFriend.setShareType("6");
+        workFriend.setImage("http://ec.company.example/pages/static/img/60@3x.png");
+        workFriend.setTitle(title);
+        workFriend.setUrl(url);
 
-        ShareChannelDTO fridn = new ShareChannelDTO();
-        fridn.setType("wx_friend");
-        fridn.setBtnTitle("微信好友");
-        fridn.setShareType("6");
-        fridn.setImage("http://ec.company.example/pages/static/img/60@3x.png");
-        fridn.setTitle(title);
-        fridn.setUrl(url);
+        ShareChannelDTO wxFriend = new ShareChannelDTO();
+        wxFriend.setType("wx_friend");
+        wxFriend.setBtnTitle("微信好友");
+        wxFriend.setShareType("6");
+        wxFriend.setImage("http://ec.company.example/pages/static/img/60@3x.png");
+        wxFriend.setTitle(title);
+        wxFriend.setUrl(url);
 
         ShareChannelDTO space = new ShareChannelDTO();
         space.setType("wx_space");
@@ -309,8 +309,8 @@ public class ShareHelpr {
         space.setUrl(url);
 
         List<ShareChannelDTO> shareChannelDTOList = new ArrayList<>();
-        shareChannelDTOList.add(workFrind);
-        shareChannelDTOList.add(fridn);
+        shareChannelDTOList.add(workFriend);
+        shareChannelDTOList.add(wxFriend);
         shareChannelDTOList.add(space);
 
         ShareInitDTO shareInitDTO = new ShareInitDTO();
@@ -336,11 +336,11 @@ public class ShareHelpr {
     /**
      * 普通图片
      */
-    private void shareNormalImg(SendMessageToWX.Req req, WXMediaMessage msgs, Bitmap bitmap) {
+    private void shareNormalImg(SendMessageToWX.Req req, WXMediaMessage msg, Bitmap bitmap) {
         // A decoded image is sent with no thumbData. Only the fallback icon path sets a thumbnail.
         if (bitmap != null) {
             WXImageObject imgObj = new WXImageObject(bitmap);
-            msgs.mediaObject = imgObj;
+            msg.mediaObject = imgObj;
             // Recycled after WXImageObject is built from it. Moving this earlier would hand the
             // object a recycled bitmap.
             bitmap.recycle();
@@ -349,36 +349,36 @@ public class ShareHelpr {
             // something is still shared.
             Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
             WXImageObject imgObj = new WXImageObject(bmp);
-            msgs.mediaObject = imgObj;
+            msg.mediaObject = imgObj;
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-            msgs.thumbData = setBitmap(thumbBmp);//设置缩略图
+            msg.thumbData = setBitmap(thumbBmp);//设置缩略图
             bmp.recycle();
         }
         // 构造一个Req
         req.transaction = buildTransaction("img");
-        req.message = msgs;
+        req.message = msg;
         // 调用api接口发送数据到微信
         wxApi.sendReq(req);
     }
     /**
      * 图片+文本+链接
      */
-    private void shareTextImg(SendMessageToWX.Req req, WXMediaMessage msgss, Bitmap bitmap) {
+    private void shareTextImg(SendMessageToWX.Req req, WXMediaMessage msg, Bitmap bitmap) {
         if (bitmap != null) {
             // Scaled to a fixed 150x150 regardless of aspect ratio. The source is recycled after
             // the copy is made.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-            msgss.thumbData = setBitmap(thumbBmp);//设置缩略图
+            msg.thumbData = setBitmap(thumbBmp);//设置缩略图
             bitmap.recycle();
         } else {
             // Launcher icon fallback, used when the image could not be decoded.
-            Bitmap bmpp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmpp, 150, 150, true);
-            msgss.thumbData = setBitmap(thumbBmp);//设置缩略图
-            bmpp.recycle();
+            Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
+            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+            msg.thumbData = setBitmap(thumbBmp);//设置缩略图
+            bmp.recycle();
         }
         req.transaction = buildTransaction("webpage");
-        req.message = msgss;
+        req.message = msg;
         wxApi.sendReq(req);
     }
     /**
@@ -424,9 +424,9 @@ public class ShareHelpr {
         // throws.
         Uri fileUri = FileProvider.getUriForFile(context, "com.calvatra.hengan.fileprovider", file);
         //授予微信读取该uri的权限
-        String locationPackageName = "com.tencent.mm";
+        String weChatPackageName = "com.tencent.mm";
         // WeChat's package is granted read access so it can open the content URI in a file share.
-        context.grantUriPermission(locationPackageName, fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.grantUriPermission(weChatPackageName, fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return fileUri.toString();
     }
 }
