@@ -34,7 +34,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,9 +128,9 @@ public class ShareHelpr {
                 WXMediaMessage msg = new WXMediaMessage();
                 msg.mediaObject = imgObj;
                 // The thumbnail is scaled from bmp, so bmp may only be recycled after this call.
-                // setBitmap also recycles thumbBmp.
+                // bitmapToBytes also recycles thumbBmp.
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-                msg.thumbData = setBitmap(thumbBmp);//设置缩略图
+                msg.thumbData = bitmapToBytes(thumbBmp);//设置缩略图
                 bmp.recycle();
                 req.transaction = buildTransaction("img");// 构造一个Req
                 req.message = msg;
@@ -153,7 +152,7 @@ public class ShareHelpr {
                 }
                 // 配置缩略图
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-                msg.thumbData = setBitmap(thumbBmp);//设置缩略图
+                msg.thumbData = bitmapToBytes(thumbBmp);//设置缩略图
                 bmp.recycle();
                 // transaction字段用于唯一标识一个请求
                 req.transaction = buildTransaction("webpage");
@@ -322,15 +321,11 @@ public class ShareHelpr {
      * Returns PNG bytes and recycles the given bitmap, so callers must not use it afterwards. PNG
      * is lossless and ignores the quality value.
      */
-    private byte[] setBitmap(Bitmap bitmap) {
+    private byte[] bitmapToBytes(Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
-        int quality = 100;
-        OutputStream stream = byteArrayOutputStream;
-        bitmap.compress(format, quality, stream);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         bitmap.recycle();
-        byte[] byteArray = byteArrayOutputStream.toByteArray();
-        return byteArray;
+        return byteArrayOutputStream.toByteArray();
     }
 
     /**
@@ -351,7 +346,7 @@ public class ShareHelpr {
             WXImageObject imgObj = new WXImageObject(bmp);
             msg.mediaObject = imgObj;
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-            msg.thumbData = setBitmap(thumbBmp);//设置缩略图
+            msg.thumbData = bitmapToBytes(thumbBmp);//设置缩略图
             bmp.recycle();
         }
         // 构造一个Req
@@ -368,13 +363,13 @@ public class ShareHelpr {
             // Scaled to a fixed 150x150 regardless of aspect ratio. The source is recycled after
             // the copy is made.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-            msg.thumbData = setBitmap(thumbBmp);//设置缩略图
+            msg.thumbData = bitmapToBytes(thumbBmp);//设置缩略图
             bitmap.recycle();
         } else {
             // Launcher icon fallback, used when the image could not be decoded.
             Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-            msg.thumbData = setBitmap(thumbBmp);//设置缩略图
+            msg.thumbData = bitmapToBytes(thumbBmp);//设置缩略图
             bmp.recycle();
         }
         req.transaction = buildTransaction("webpage");
