@@ -15,7 +15,7 @@ import com.tencent.wework.api.model.WWMediaLink;
  * return silently.
  */
 public class WeChatWorkShareUtils {
-    public static void shareLink(Context context, ShareChannelDTO shareInitDTO) {
+    public static void shareLink(Context context, ShareChannelDTO shareChannelDTO) {
         IWWAPI api = WWAPIFactory.createWWAPI(context);
         // Checked before registerApp, so without WeChat Work only a message is shown.
         if (!api.isWWAppInstalled()) {
@@ -23,19 +23,19 @@ public class WeChatWorkShareUtils {
             return;
         }
         api.registerApp(context.getResources().getString(R.string.third_wx_work_schema));
-        if (shareInitDTO.getShareType().equals(CommonEnum.ENUM_SHARE_TYPE.SHARE_TEXT_IMAGE_URL.getName())) {
-            shareMediaLink(context, api, shareInitDTO);
+        if (shareChannelDTO.getShareType().equals(CommonEnum.ENUM_SHARE_TYPE.SHARE_TEXT_IMAGE_URL.getName())) {
+            shareMediaLink(context, api, shareChannelDTO);
         }
     }
 
-    private static void shareMediaLink(Context context, IWWAPI api, ShareChannelDTO shareInitDTO) {
+    private static void shareMediaLink(Context context, IWWAPI api, ShareChannelDTO shareChannelDTO) {
         WWMediaLink link = new WWMediaLink();
         // The image is passed as a URL, not downloaded here, so a base64 image string would be
         // sent as is.
-        link.thumbUrl = shareInitDTO.getImage();              //缩略图URL地址
-        link.webpageUrl = shareInitDTO.getUrl(); //网页URL地址
-        link.title = shareInitDTO.getTitle();                      //点击消息跳转网页时显示的title标题
-        link.description = shareInitDTO.getDescription();             //网页内容描述
+        link.thumbUrl = shareChannelDTO.getImage();              //缩略图URL地址
+        link.webpageUrl = shareChannelDTO.getUrl(); //网页URL地址
+        link.title = shareChannelDTO.getTitle();                      //点击消息跳转网页时显示的title标题
+        link.description = shareChannelDTO.getDescription();             //网页内容描述
         link.appPkg = context.getPackageName();                           //第三方应用包名
         link.appName = context.getResources().getString(R.string.app_name);                          //第三方应用名称
         link.appId = context.getResources().getString(R.string.third_wx_work_app_id);
