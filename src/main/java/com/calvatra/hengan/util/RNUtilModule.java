@@ -173,9 +173,9 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
                 // On a parse failure the page still opens with the entries collected so far.
                 e.printStackTrace();
             }
-            Intent intent1 = new Intent(getCurrentActivity(), MyReactActivity.class);
-            intent1.putExtra("intent_value", JSON.toJSONString(queryParams));
-            getCurrentActivity().startActivity(intent1);
+            Intent intent = new Intent(getCurrentActivity(), MyReactActivity.class);
+            intent.putExtra("intent_value", JSON.toJSONString(queryParams));
+            getCurrentActivity().startActivity(intent);
         } else {
             // Any other URL goes to the web page unchanged.
             Intent intent = new Intent(getCurrentActivity(), PrimaryWebActivity.class);
@@ -376,10 +376,10 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
                     // A JSON body is returned with a second parse of itself under "data". Example:
                     // {"code":1} becomes {"code":1,"data":{"code":1},"success":"false"}. When
                     // parsing fails, the map is {"data":<raw text>}.
-                    Map jsonErrorBody2 = JSON.parseObject(jsonErrorBody);
+                    Map errorBodyMap = JSON.parseObject(jsonErrorBody);
                     // a separate copy, so the map does not contain itself
-                    jsonErrorBody2.put("data", JSON.parseObject(jsonErrorBody));
-                    map = jsonErrorBody2;
+                    errorBodyMap.put("data", JSON.parseObject(jsonErrorBody));
+                    map = errorBodyMap;
 
                 } catch (Exception e2) {
                     map.put("data", jsonErrorBody);
