@@ -271,8 +271,8 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
             // fastjson can bind it to ShareChannelDTO.
             com.alibaba.fastjson.JSONObject dataObject = (com.alibaba.fastjson.JSONObject) JSON
                     .parseObject(sharechannel).get("dataObject");
-            List<ShareChannelDTO> shareChannelDTOS = (List<ShareChannelDTO>) (JSON.parseArray(JSON.toJSONString((List) dataObject
-                    .get("shareChannel")), ShareChannelDTO.class));
+            List<ShareChannelDTO> shareChannelDTOS = JSON.parseArray(JSON.toJSONString((List) dataObject
+                    .get("shareChannel")), ShareChannelDTO.class);
             ShareInitDTO shareInitDTO = new ShareInitDTO();
             shareInitDTO.setShareChannel(shareChannelDTOS);
             // The fragment is only constructed to build the dialog for the current activity; it is
@@ -330,15 +330,14 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
 
     @ReactMethod
     public void httpRequest(String param, Callback callback) {
-        Map<String, String> header = InsuranceService.getHeaders(getCurrentActivity());
-        Map<String, String> heades = new HashMap<>(header);
+        Map<String, String> headers = new HashMap<>(InsuranceService.getHeaders(getCurrentActivity()));
         // Expects {"url":..., "data":{...}}. The url is resolved against HttpConstants.ysBaseUrl,
         // and the request is always a POST.
         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(param);
         String url = (String) jsonObject.get("url");
         Map data = (Map) jsonObject.get("data");
         Observable observable = Api.getDefault(HttpConstants.ysBaseUrl).post
-                (url, heades, data);
+                (url, headers, data);
 
         HttpUtil.getInstance().toSubscribe(observable, new Subscriber<Object>() {
 
@@ -366,8 +365,7 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
                     if (e instanceof HttpException) {
                         HttpException exception = (HttpException) e;
                         BufferedSource source = exception.response().errorBody().source();
-                        String string = source.readString(StandardCharsets.UTF_8);
-                        jsonErrorBody = string;
+                        jsonErrorBody = source.readString(StandardCharsets.UTF_8);
                     }
                 } catch (Exception e1) {
 
