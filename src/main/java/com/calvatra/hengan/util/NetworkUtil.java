@@ -34,14 +34,12 @@ public class NetworkUtil {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         Network[] networks = manager.getAllNetworks();
-        String arryinfo = "";
         for (int i = 0; i < networks.length; i++) {
             NetworkInfo net = manager.getNetworkInfo(networks[i]);
             if (net.isConnected()) {
-                arryinfo = net.getTypeName();
+                info = net.getTypeName();
             }
         }
-        info = arryinfo;
         return info;
     }
 }
