@@ -16,12 +16,12 @@ public class NetworkUtil {
         ConnectivityManager manager = (ConnectivityManager) InsuranceApplication.getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        Boolean wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+        boolean wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
         if (wifi) {
             info = "WIFI";
         }
         NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        Boolean mobile = mobileInfo != null && mobileInfo.isConnected();
+        boolean mobile = mobileInfo != null && mobileInfo.isConnected();
         if (mobile) {
             info = "MOBILE";
         }
