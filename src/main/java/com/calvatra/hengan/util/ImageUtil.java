@@ -80,9 +80,9 @@ public class ImageUtil {
     private byte[] picByte;
     private CallBack<Bitmap> bitmapCallBack;
 
-    public static void loadImg(String headImg_url, CallBack<Bitmap> bitmapCallBack) {
+    public static void loadImg(String imgUrl, CallBack<Bitmap> bitmapCallBack) {
         ImageUtil load = new ImageUtil();
-        load.imgUrl = headImg_url;
+        load.imgUrl = imgUrl;
         load.bitmapCallBack = bitmapCallBack;
         new Thread(load.runnable).start();//启动线程
     }
@@ -113,8 +113,8 @@ public class ImageUtil {
             return "";
         }
         // plain base64, without a data-URI head, is taken whole
-        int count = data.contains("base64,") ? data.lastIndexOf("base64,") + 7 : 0;
-        return data.substring(count);
+        int start = data.contains("base64,") ? data.lastIndexOf("base64,") + 7 : 0;
+        return data.substring(start);
     }
 
     /**
