@@ -100,13 +100,13 @@ public class StringUtil
              return content.length()+getChineseNum(content);  
     }
 
-	public static int getChineseNum(String context) {  
+	public static int getChineseNum(String content) {  
 		   
 	       int chinese_num = 0;  
 	       
-	       if(context == null)
+	       if(content == null)
 	    	   return 0;
-	       char[] rs = context.toCharArray();
+	       char[] rs = content.toCharArray();
 	       
 	       for (int i = 0; i < rs.length; i++) {  
 	           // 超出单字节范围的字符计为中文
