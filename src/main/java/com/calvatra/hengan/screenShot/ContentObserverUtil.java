@@ -152,8 +152,8 @@ public class ContentObserverUtil {
                 return false;
             } else {
                 data = data.toLowerCase();
-                for (String keyWork : KEYWORDS) {
-                    if (data.contains(keyWork)) {
+                for (String keyword : KEYWORDS) {
+                    if (data.contains(keyword)) {
                         return true;
                     }
                 }
