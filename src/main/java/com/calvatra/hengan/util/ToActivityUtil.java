@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.calvatra.hengan.R;
 import com.calvatra.hengan.activity.LoginActivity;
+import com.calvatra.hengan.constants.IntentValueParam;
 
 public class ToActivityUtil {
 
@@ -62,7 +63,7 @@ public class ToActivityUtil {
 		if((cls.getName()).contains("LoginActivity"))
 		{
 			Intent intent = new Intent(mContext, LoginActivity.class);
-			((Activity) mContext).startActivityForResult(intent,101);
+			((Activity) mContext).startActivityForResult(intent,IntentValueParam.START_CONTROL_RESULT);
 			((Activity) mContext).overridePendingTransition(R.anim.activity_bottom_open, R.anim.anim_null);
 		}
 		else
@@ -70,7 +71,7 @@ public class ToActivityUtil {
 			Intent intent = new Intent(mContext, cls);
 			intent.putExtra("intent_value", value);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			((Activity) mContext).startActivityForResult(intent,101);
+			((Activity) mContext).startActivityForResult(intent,IntentValueParam.START_CONTROL_RESULT);
 		}
 		
 	}
