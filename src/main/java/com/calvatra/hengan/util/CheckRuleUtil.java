@@ -330,12 +330,12 @@ public class CheckRuleUtil {
 		   * @param userCode
 		   */
 		  public static boolean checkNumberContinue(String userCode) {
-		        boolean blag = false;
+		        boolean flag = false;
 		        for(int i= 0; i < userCode.length() - 1; i++){
 		            if((userCode.charAt(i) - 0x30) == (userCode.charAt(i + 1) - 0x30)
 		                    || (userCode.charAt(i) - 0x30) == (userCode.charAt(i + 1) - 0x30 -1)  //0123
 		                    || (userCode.charAt(i) - 0x30) == (userCode.charAt(i + 1) - 0x30 +1)){ //1232
-		                blag = false;
+		                flag = false;
 		            }else{
 		                // Any neighbouring pair differing by more than 1 returns true at once:
 		                // "135790" gives true.
@@ -345,11 +345,11 @@ public class CheckRuleUtil {
 		       // Needs at least 6 characters, or charAt(5) throws. "123456" gives false, "121212"
 		       // gives true.
 		       if( ((userCode.charAt(0) - 0x30) == (userCode.charAt(5) - 0x30) -5) || ((userCode.charAt(0) - 0x30) == (userCode.charAt(5) - 0x30) +5) ){
-		    	   blag = false;
+		    	   flag = false;
 		    	}else{
-		    		blag = true;
+		    		flag = true;
 		    	} 
-		        return blag;
+		        return flag;
 		  }
 
 }
