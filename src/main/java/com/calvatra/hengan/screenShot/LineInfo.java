@@ -19,7 +19,7 @@ public class LineInfo {
      * Starts with no points; addPoint appends.
      */
     public LineInfo(LineType lineType) {
-        this.pointList = new ArrayList();
+        this.pointList = new ArrayList<>();
         this.lineType = lineType;
     }
 
