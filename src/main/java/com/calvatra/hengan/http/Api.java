@@ -31,8 +31,7 @@ public class Api {
                 .baseUrl(url)
                 .build();
 
-        ApiService movieService = retrofit.create(ApiService.class);
-        return movieService;
+        return retrofit.create(ApiService.class);
     }
 
 }

@@ -338,8 +338,7 @@ public class HttpUtil {
 
     private static RequestBody convertToRequestBody(String param) {
         // Plain-text part for one multipart form field.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), param);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("text/plain"), param);
     }
 
     /**
