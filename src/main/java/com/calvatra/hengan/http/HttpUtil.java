@@ -152,9 +152,9 @@ public class HttpUtil {
                                 // Fraction of bytes read: 512 of 2048 gives 0.25, shown as 25%. An
                                 // unknown length (-1) makes it negative once bytes arrive, which
                                 // cancels the notification.
-                                double index = (float) bytesRead / contentLength;
-                                DebugLog.d(cousrseName + "======" + (index) + "%");
-                                if (index ==1.0) {
+                                double progress = (float) bytesRead / contentLength;
+                                DebugLog.d(cousrseName + "======" + (progress) + "%");
+                                if (progress ==1.0) {
                                     // On completion the final state is posted and then cancelled
                                     // at once. All downloads share notification id 111, so only
                                     // one progress notification shows at a time.
@@ -162,11 +162,11 @@ public class HttpUtil {
                                     notificationBuilder.setContentText("下载完毕");
                                     manager.notify(111, notificationBuilder.build());
                                     manager.cancel(111);
-                                } else if(index <0.0){
+                                } else if(progress <0.0){
                                     manager.cancel(111);
                                 }else {
-                                    notificationBuilder.setProgress(100,(int) (index * 100), false);
-                                    notificationBuilder.setContentText((int)(index * 100) + "%");
+                                    notificationBuilder.setProgress(100,(int) (progress * 100), false);
+                                    notificationBuilder.setContentText((int)(progress * 100) + "%");
                                     manager.notify(111, notificationBuilder.build());
                                 }
                             }
@@ -183,11 +183,11 @@ public class HttpUtil {
                 .build();
 
         ApiService service = retrofit.create(ApiService.class);
-        Map<String, String> map = new HashMap<>();
+        Map<String, String> headers = new HashMap<>();
 
         // observeOn(io) keeps writeToDisk off the main thread. Listener callbacks therefore also
         // run on an io thread.
-        service.download(map, "")
+        service.download(headers, "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Subscriber<retrofit2.Response<ResponseBody>>() {
@@ -350,13 +350,13 @@ public class HttpUtil {
         builder.addInterceptor(new LogInterceptor());
         builder.connectTimeout(10, TimeUnit.SECONDS);
         //获取请求头
-        Map<String, String> map = InsuranceService.getHeaders(InsuranceApplication.getContext());
-        Map<String, RequestBody> maps = new HashMap<>();
-        maps.put("domain", convertToRequestBody(jsonObject.optString("domain")));
-        maps.put("buz", convertToRequestBody(jsonObject.optString("buz")));
-        maps.put("actions", convertToRequestBody(jsonObject.optString("actions")));
-        maps.put("expired", convertToRequestBody(jsonObject.optString("expired")));
-        maps.put("buzId", convertToRequestBody(jsonObject.optString("buzId")));
+        Map<String, String> headers = InsuranceService.getHeaders(InsuranceApplication.getContext());
+        Map<String, RequestBody> params = new HashMap<>();
+        params.put("domain", convertToRequestBody(jsonObject.optString("domain")));
+        params.put("buz", convertToRequestBody(jsonObject.optString("buz")));
+        params.put("actions", convertToRequestBody(jsonObject.optString("actions")));
+        params.put("expired", convertToRequestBody(jsonObject.optString("expired")));
+        params.put("buzId", convertToRequestBody(jsonObject.optString("buzId")));
         DebugLog.e(jsonObject.toString());
         //获取图片
         File file = new File(imgPath);
@@ -374,7 +374,7 @@ public class HttpUtil {
         // Results arrive on the main thread. Failures reach callBack as an ErrorDTO with code
         // 11111. Through CustomSubscriber, a message containing 401 also forces a new login after
         // that.
-        service.upload(map,maps,photo).subscribeOn(Schedulers.io())
+        service.upload(headers,params,photo).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomSubscriber<Object>() {
                     @Override
