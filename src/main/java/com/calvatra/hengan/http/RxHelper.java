@@ -33,7 +33,7 @@ class RxHelper {
             public Observable<T> call(Observable<BaseResultDTO<T>> observable) {
                 // Emits once, on the first event equal to event, then completes; takeUntil below
                 // uses it to cut the request off.
-                Observable<ActivityLifeCycleEvent> observable1 = lifecycleSubject.takeFirst(new Func1<ActivityLifeCycleEvent, Boolean>() {
+                Observable<ActivityLifeCycleEvent> lifecycleEnd = lifecycleSubject.takeFirst(new Func1<ActivityLifeCycleEvent, Boolean>() {
                     @Override
                     public Boolean call(ActivityLifeCycleEvent lifeCycleEvent) {
                         return lifeCycleEvent.equals(event);
@@ -59,7 +59,7 @@ class RxHelper {
                         }
                     }
                 })
-                        .takeUntil(observable1)
+                        .takeUntil(lifecycleEnd)
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .subscribeOn(AndroidSchedulers.mainThread())
