@@ -64,7 +64,7 @@ public class HomeFragment extends BaseLazyFragment {
         getWebView().setOnScrollChangedCallback(new X5WebView.OnScrollChangedCallback() {
             public void onScroll(int dx, int dy) {
                 if (dy <= 0) {
-                    rlTitle.setBackgroundColor(Color.argb((int) 0, 29, 73, 145));
+                    rlTitle.setBackgroundColor(Color.argb(0, 29, 73, 145));
                     tvTitle.setText("");
                 }
                 else if (dy > 0 && dy <= 230) {
@@ -74,7 +74,7 @@ public class HomeFragment extends BaseLazyFragment {
                     rlTitle.setBackgroundColor(Color.argb((int) alpha, 29, 73, 145));
                     tvTitle.setText("");
                 } else {
-                    rlTitle.setBackgroundColor(Color.argb((int) 255, 29, 73, 145));
+                    rlTitle.setBackgroundColor(Color.argb(255, 29, 73, 145));
                     tvTitle.setText("首页");
                 }
             }

@@ -122,7 +122,7 @@ public class SaleFragment extends BaseLazyFragment {
             @Override
             public void onScroll(int dx, int dy) {
                 if (dy <= 0) {
-                    rlTitle.setBackgroundColor(Color.argb((int) 0,29,73,145));
+                    rlTitle.setBackgroundColor(Color.argb(0,29,73,145));
                 } else if (dy <= 230) {
                     float scale = (float) dy / 230;
                     float alpha = (255 * scale);
