@@ -86,9 +86,9 @@ public class HomeFragment extends BaseLazyFragment {
                 if (PreferenceKit.getSharedPreferenceAsBoolean(getContext(), "insurance_user", "isLogin", false)) {
                     ivMessage.setImageResource(R.drawable.message_icon);
                     EventBus.getDefault().post(new EventBusBundle("event_msg", "click"));
-                    Intent intent1 = new Intent(getContext(), PrimaryWebActivity.class);
-                    intent1.putExtra("intent_value", HttpConstants.url_msg);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getContext(), PrimaryWebActivity.class);
+                    intent.putExtra("intent_value", HttpConstants.url_msg);
+                    startActivity(intent);
                 } else {
 
                     ToActivityUtil.toNextActivity(getContext(), LoginActivity.class);

@@ -63,8 +63,8 @@ public class SaleFragment extends BaseLazyFragment {
         tvToTest.setVisibility(View.GONE);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
         swipeRefreshLayout.setEnabled(false);
-        ImageView iv = (ImageView)view.findViewById(R.id.home_iv_train);
-        iv.setVisibility(View.GONE);
+        ImageView ivTrain = (ImageView)view.findViewById(R.id.home_iv_train);
+        ivTrain.setVisibility(View.GONE);
         ivScan = (ImageView) view.findViewById(R.id.home_iv_scan);
         startActivityController = new StartActivityController(getContext());
 

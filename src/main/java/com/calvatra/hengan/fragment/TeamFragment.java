@@ -67,8 +67,8 @@ public class TeamFragment extends BaseLazyFragment {
         ivMessage = (ImageView)view.findViewById(R.id.iv_message);
         ivScan = (ImageView) view.findViewById(R.id.home_iv_scan);
         startActivityController = new StartActivityController(getContext());
-        ImageView iv = (ImageView)view.findViewById(R.id.home_iv_train);
-        iv.setVisibility(View.GONE);
+        ImageView ivTrain = (ImageView)view.findViewById(R.id.home_iv_train);
+        ivTrain.setVisibility(View.GONE);
         swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.refresh_layout);
         swipeRefreshLayout.setEnabled(false);
         initListener();

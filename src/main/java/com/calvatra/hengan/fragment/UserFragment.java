@@ -93,8 +93,8 @@ public class UserFragment extends BaseLazyFragment {
             public void onClick(View view) {
                 // Login state is read from the "insurance_user" preferences. A missing flag counts
                 // as logged out.
-                boolean is = PreferenceKit.getSharedPreferenceAsBoolean(getContext(), "insurance_user", "isLogin", false);
-                if (!is) {
+                boolean isLogin = PreferenceKit.getSharedPreferenceAsBoolean(getContext(), "insurance_user", "isLogin", false);
+                if (!isLogin) {
                     ToActivityUtil.toNextActivity(getContext(), LoginActivity.class);
                     // Login slides in from the bottom. The click stops here, so the message page
                     // never opens without a login.
