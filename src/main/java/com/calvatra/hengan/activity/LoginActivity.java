@@ -220,8 +220,8 @@ public class LoginActivity extends AppCompatActivity {
 
         etPwd.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                ivPwdShow.setVisibility(b ? View.VISIBLE : View.GONE);
+            public void onFocusChange(View view, boolean hasFocus) {
+                ivPwdShow.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
             }
         });
     }
