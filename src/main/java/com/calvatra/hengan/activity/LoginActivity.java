@@ -180,8 +180,7 @@ public class LoginActivity extends AppCompatActivity {
         String userList = PreferenceKit.getSharedPreference(this, "hrinsurance_common", "login_user_list", "");
         if (!JavaKit.isStringEmpty(userList)) {
             try {
-                List<String> stringList = JSON.parseArray(userList, String.class);
-                userIDs.addAll(stringList);
+                userIDs.addAll(JSON.parseArray(userList, String.class));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -279,8 +278,7 @@ public class LoginActivity extends AppCompatActivity {
         String userList = PreferenceKit.getSharedPreference(this, "hrinsurance_common", "login_user_list", "");
         if (!JavaKit.isStringEmpty(userList)) {
             try {
-                List<String> stringList = JSON.parseArray(userList, String.class);
-                userIDs.addAll(stringList);
+                userIDs.addAll(JSON.parseArray(userList, String.class));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -147,8 +147,7 @@ public class MainActivity extends BaseActivity implements DefaultHardwareBackBtn
     protected void onStart() {
         super.onStart();
         updateMine();
-        ClienteleServicesFloatButton clienteleServicesFloatButton=new ClienteleServicesFloatButton();
-        clienteleServicesFloatButton.initLifeCycle(this);
+        new ClienteleServicesFloatButton().initLifeCycle(this);
         try {
             // Hands the shared React host back to this activity after another activity held it.
             // Before the React context exists, getCurrentReactContext returns null, and the

@@ -76,8 +76,7 @@ public class MyReactActivity extends Activity implements DefaultHardwareBackBtnH
     protected void onResume() {
         super.onResume();
         MainActivity.mReactInstanceManager.onHostResume(this, this);//回到前台时重新接收返回键
-        ClienteleServicesFloatButton clienteleServicesFloatButton=new ClienteleServicesFloatButton();
-        clienteleServicesFloatButton.initLifeCycle(this);
+        new ClienteleServicesFloatButton().initLifeCycle(this);
     }
 
     @Override

@@ -35,7 +35,6 @@ import com.calvatra.hengan.widget.dialog.GeneralDialog;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -133,10 +132,8 @@ public class SettingActivity extends AppCompatActivity {
      */
     private void getCache() {
         final String packgeName = getPackageName();
-        File file = getCacheDir();
-        final String appCacheDir1 = file.getAbsolutePath();
-        File mFile = FileUtil.getCacheDirectory(this, null);
-        final String appCacheDir2 = mFile.getAbsolutePath();
+        final String appCacheDir1 = getCacheDir().getAbsolutePath();
+        final String appCacheDir2 = FileUtil.getCacheDirectory(this, null).getAbsolutePath();
 
         mCacheDirs.add(appCacheDir1);
         // The second entry is cut to end at the package name, so the whole package folder is

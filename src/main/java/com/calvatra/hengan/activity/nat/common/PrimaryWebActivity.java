@@ -82,9 +82,8 @@ public class PrimaryWebActivity extends BaseFragmentWebActivity {
             pageTest="";
         }
         String url = intent.getStringExtra("intent_value");
-        String loadurl = url;
         createWebView(web, url, rightText, rightImage, loadingImage);
-        DebugLog.e("loadurl======" + loadurl);
+        DebugLog.e("loadurl======" + url);
         String param = intent.getStringExtra("intent_value_param");
         // The JSON parameter is optional. createWebView has already run, so malformed JSON is only
         // logged and the page still loads.
