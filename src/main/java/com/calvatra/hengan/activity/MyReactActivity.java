@@ -31,9 +31,9 @@ public class MyReactActivity extends Activity implements DefaultHardwareBackBtnH
             JSONObject json1 = JSONObject.parseObject(string);
             // The extra is JSON whose "parameters" value is itself a JSON string. Any parse
             // failure or a blank rctModuleName keeps the module "home".
-            Object object = JSONObject.parseObject( (String)json1.get("parameters"));
-            if(StringUtils.isNotBlank((String) ((JSONObject) object).get("rctModuleName"))){
-                myReactActivityurl = (String) ((JSONObject) object).get("rctModuleName");
+            JSONObject object = JSONObject.parseObject( (String)json1.get("parameters"));
+            if(StringUtils.isNotBlank((String) object.get("rctModuleName"))){
+                myReactActivityurl = (String) object.get("rctModuleName");
             }
         } catch (Exception e) {
 
