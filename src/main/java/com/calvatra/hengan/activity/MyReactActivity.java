@@ -27,13 +27,13 @@ public class MyReactActivity extends Activity implements DefaultHardwareBackBtnH
         myReactActivityurl = "home";
         //前端返回的格式，现在拆分截取一下获取路由
         try {
-            String string = getIntent().getStringExtra("intent_value");
-            JSONObject json1 = JSONObject.parseObject(string);
+            String intentValue = getIntent().getStringExtra("intent_value");
+            JSONObject intentJson = JSONObject.parseObject(intentValue);
             // The extra is JSON whose "parameters" value is itself a JSON string. Any parse
             // failure or a blank rctModuleName keeps the module "home".
-            JSONObject object = JSONObject.parseObject( (String)json1.get("parameters"));
-            if(StringUtils.isNotBlank((String) object.get("rctModuleName"))){
-                myReactActivityurl = (String) object.get("rctModuleName");
+            JSONObject parameters = JSONObject.parseObject( (String)intentJson.get("parameters"));
+            if(StringUtils.isNotBlank((String) parameters.get("rctModuleName"))){
+                myReactActivityurl = (String) parameters.get("rctModuleName");
             }
         } catch (Exception e) {
 
