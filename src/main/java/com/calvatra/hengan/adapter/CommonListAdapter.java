@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvatra.hengan.R;
+import com.calvatra.hengan.constants.Param;
 import com.calvatra.hengan.dto.CommonListDTO;
 import com.calvatra.hengan.service.InsuranceService;
 import com.calvatra.hengan.util.JavaKit;
@@ -84,7 +85,7 @@ public class CommonListAdapter extends BaseAdapter {
         	holder.leftIcon.setVisibility(View.GONE);
         }
         // A rightIconId of 1 hides the arrow; every other value shows it.
-        if(dto.getRightIconId()==1){
+        if(dto.getRightIconId()==Param.LIST_RIGHT_ARROW_HIDE){
         	holder.rightIcon.setVisibility(View.GONE);
         }else{
         	holder.rightIcon.setVisibility(View.VISIBLE);
