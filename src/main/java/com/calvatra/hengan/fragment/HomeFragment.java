@@ -64,7 +64,7 @@ public class HomeFragment extends BaseLazyFragment {
         getWebView().setOnScrollChangedCallback(new X5WebView.OnScrollChangedCallback() {
             public void onScroll(int dx, int dy) {
                 if (dy <= 0) {
-                    rlTitle.setBackgroundColor(Color.argb((int) 0, 29, 73, 145));
+                    rlTitle.setBackgroundColor(Color.argb(0, 29, 73, 145));
                     tvTitle.setText("");
                 }
                 else if (dy > 0 && dy <= 230) {
@@ -74,7 +74,7 @@ public class HomeFragment extends BaseLazyFragment {
                     rlTitle.setBackgroundColor(Color.argb((int) alpha, 29, 73, 145));
                     tvTitle.setText("");
                 } else {
-                    rlTitle.setBackgroundColor(Color.argb((int) 255, 29, 73, 145));
+                    rlTitle.setBackgroundColor(Color.argb(255, 29, 73, 145));
                     tvTitle.setText("首页");
                 }
             }
@@ -86,9 +86,9 @@ public class HomeFragment extends BaseLazyFragment {
                 if (PreferenceKit.getSharedPreferenceAsBoolean(getContext(), "insurance_user", "isLogin", false)) {
                     ivMessage.setImageResource(R.drawable.message_icon);
                     EventBus.getDefault().post(new EventBusBundle("event_msg", "click"));
-                    Intent intent1 = new Intent(getContext(), PrimaryWebActivity.class);
-                    intent1.putExtra("intent_value", HttpConstants.url_msg);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getContext(), PrimaryWebActivity.class);
+                    intent.putExtra("intent_value", HttpConstants.url_msg);
+                    startActivity(intent);
                 } else {
 
                     ToActivityUtil.toNextActivity(getContext(), LoginActivity.class);

@@ -63,8 +63,8 @@ public class SaleFragment extends BaseLazyFragment {
         tvToTest.setVisibility(View.GONE);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
         swipeRefreshLayout.setEnabled(false);
-        ImageView iv = (ImageView)view.findViewById(R.id.home_iv_train);
-        iv.setVisibility(View.GONE);
+        ImageView ivTrain = (ImageView)view.findViewById(R.id.home_iv_train);
+        ivTrain.setVisibility(View.GONE);
         ivScan = (ImageView) view.findViewById(R.id.home_iv_scan);
         startActivityController = new StartActivityController(getContext());
 
@@ -122,7 +122,7 @@ public class SaleFragment extends BaseLazyFragment {
             @Override
             public void onScroll(int dx, int dy) {
                 if (dy <= 0) {
-                    rlTitle.setBackgroundColor(Color.argb((int) 0,29,73,145));
+                    rlTitle.setBackgroundColor(Color.argb(0,29,73,145));
                 } else if (dy <= 230) {
                     float scale = (float) dy / 230;
                     float alpha = (255 * scale);

@@ -67,8 +67,8 @@ public class TeamFragment extends BaseLazyFragment {
         ivMessage = (ImageView)view.findViewById(R.id.iv_message);
         ivScan = (ImageView) view.findViewById(R.id.home_iv_scan);
         startActivityController = new StartActivityController(getContext());
-        ImageView iv = (ImageView)view.findViewById(R.id.home_iv_train);
-        iv.setVisibility(View.GONE);
+        ImageView ivTrain = (ImageView)view.findViewById(R.id.home_iv_train);
+        ivTrain.setVisibility(View.GONE);
         swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.refresh_layout);
         swipeRefreshLayout.setEnabled(false);
         initListener();
@@ -118,7 +118,7 @@ public class TeamFragment extends BaseLazyFragment {
             @Override
             public void onScroll(int dx, int dy) {
                 if (dy <= 0) {
-                    rlTitle.setBackgroundColor(Color.argb((int) 0,29,73,145));
+                    rlTitle.setBackgroundColor(Color.argb(0,29,73,145));
                 } else if (dy <= 230) {
                     float scale = (float) dy / 230;
                     float alpha = (255 * scale);
