@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements DefaultHardwareBackBtn
                 if (position == defaultIndex) {//如果点击的是第一Tab
                     isUpdateUI = true;
                 } else {//如果点击的不是第一Tab
-                    isUpdateUI = isLogin ? true : false;
+                    isUpdateUI = isLogin;
                 }
                 if (mCurrentTab != position) {
                     if (isLogin) {
